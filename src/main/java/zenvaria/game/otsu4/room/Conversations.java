@@ -762,4 +762,12 @@ public class Conversations {
         
 	    return b;
 	}
+
+	/**
+	 * Returns the script line for this event number: the speaker's digit, then the text. "0"
+	 * ends the script.
+	 */
+	public String getConversations(int eventNumber){
+		return "0";
+	}
 }
