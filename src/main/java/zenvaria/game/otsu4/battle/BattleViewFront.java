@@ -2724,7 +2724,7 @@ public class BattleViewFront extends View {
      * A reservation packs command*10 + target. sendString reads %10 as the target, and (r%1000)/10
      * is the command, e.g. 463 gives command 46.
      */
-    private static int[] getARGB(int playerR){
+    static int[] getARGB(int playerR){
         int r = 255;
         int g = 255;
         int b = 255;
