@@ -181,7 +181,7 @@ public class BattleAct extends Activity {
         if(finishThisAct == -1){
 	        try{
 		        Intent intent = new Intent();
-	            intent.setClassName(this, "zenvaria.game.otsu4.otsu4Activity");
+	            intent.setClassName(this, "zenvaria.game.otsu4.Otsu4Activity");
 	            Bundle bundle = new Bundle();
 	            intent.putExtras(bundle);
 	            startActivityForResult(intent, 777);
