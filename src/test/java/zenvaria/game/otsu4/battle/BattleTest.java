@@ -25,6 +25,7 @@ import zenvaria.game.otsu4.Otsu4Activity;
 import zenvaria.game.otsu4.R;
 import zenvaria.game.otsu4.StableStatus;
 import zenvaria.game.otsu4.map.MapAct;
+import zenvaria.game.otsu4.questions.Basic;
 import zenvaria.game.otsu4.room.RoomAct;
 
 /**
@@ -96,5 +97,93 @@ public class BattleTest {
 		assertTrue(s[3][21] + s[4][21] < hp);
 		assertEquals(0, CommandReceiver.reservations[0]);
 		assertTrue(s[0][25] < 1000);
+	}
+
+	@Test
+	public void aLearnedSpellIsCastOnlyWithEnoughMP() {
+		start();
+		onlyActing(0);
+		s[0][46] = 1;				// ファイア learned
+		s[0][9] = 0;				// no MP comes back meanwhile
+		tick(10500);				// magic level 1 opens
+		int hp = s[3][21] + s[4][21];
+		touch(100, 442);			// MAGIC
+		touch(380, 520);			// the board cell of ファイア
+		touch(100, 634);			// the board closes
+		s[0][22] = 2000;			// it costs 3
+		touch(100, 634);			// the push button
+		assertEquals(0, CommandReceiver.reservations[0]);
+		assertEquals(2000, s[0][22]);
+		assertTrue(BattleAct.eyesSelector);
+
+		touch(100, 442);
+		touch(380, 520);
+		touch(100, 634);
+		s[0][22] = 3000;
+		touch(100, 634);
+		assertEquals(4460, CommandReceiver.reservations[0] - CommandReceiver.reservations[0] % 10);
+		tick(12000);				// the charge, and the quiz left unanswered
+		assertEquals(0, s[0][22]);
+		assertTrue(s[3][21] + s[4][21] < hp);
+	}
+
+	@Test
+	public void beatingEveryEnemyWinsAndGoesBackToTheField() {
+		start();
+		onlyActing(1);				// K.G acts by himself
+		s[3][21] = 1;
+		s[3][29] = 0;
+		s[4][21] = 0;
+		tick(8000);
+		assertTrue(RoomAct.levelUpStatus[0][0] > 0);
+		Intent next = shadowOf(act).getNextStartedActivity();
+		assertEquals(MapAct.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void losingEveryMemberShowsTheDefeatAndThenTheTitle() {
+		start();
+		onlyActing(3, 4);
+		for (int i = 0; i < 2; i++) {
+			s[i][21] = 1;
+			s[i][29] = 0;
+			s[i + 3][24] = 0;		// plain attacks only
+		}
+		for (int n = 0; n < 200 && BattleAct.finishThisAct < 0; n++) tick(100);
+		assertTrue(BattleAct.finishThisAct > 20);
+		assertEquals(2, s[0][40] + s[1][40]);
+		tick(13000);
+		Intent next = shadowOf(act).getNextStartedActivity();
+		assertEquals(Otsu4Activity.class.getName(), next.getComponent().getClassName());
+	}
+
+	/** ナイトメア charges its spell at once; the quiz comes, and the answer is tapped. */
+	private void answerTheQuizOfACharge(int answer) {
+		Otsu4Activity.english_mode = false;
+		Otsu4Activity.otsu4_mode = true;
+		Otsu4Activity.random = 39;
+		Basic.correctAnswer = 3;
+		start();
+		onlyActing();
+		s[3][25] = 1000;
+		tick(2500);
+		assertTrue(BattleAct.questionTime > 0);
+		tick(2000);
+		touch(320 + 1280 / 7 * (answer - 1) + 20, 700);
+	}
+
+	@Test
+	@Config(qualifiers = "ja-rJP-w1280dp-h720dp-land-mdpi")
+	public void aRightAnswerGivesTheBoost() {
+		answerTheQuizOfACharge(3);
+		assertTrue(TemporaryStatus.reInforcement > 0);
+	}
+
+	@Test
+	@Config(qualifiers = "ja-rJP-w1280dp-h720dp-land-mdpi")
+	public void aWrongAnswerGivesThePenalty() {
+		answerTheQuizOfACharge(1);
+		assertTrue(TemporaryStatus.reInforcement <= -900000);
+		assertEquals(0, BattleAct.questionTime);
 	}
 }
