@@ -30,10 +30,10 @@ public class Calculator {
 	}
 
 	private static void attack(int who, int t, boolean next, boolean second, boolean blade) {
-		int from = who < 3 ? 3 : 0;
-		if(t < from || t >= from + 5 || TemporaryStatus.int2Array[t][21] <= 0){
+		int from = who < 3 ? 3 : 0, to = who < 3 ? 8 : 3;
+		if(t < from || t >= to || TemporaryStatus.int2Array[t][21] <= 0){
 			if(second){		firstDamage = 0;	return;	}	// 一撃目で倒した
-			t = CommandReceiver.liveRow(from, who < 3 ? 8 : 3);
+			t = CommandReceiver.liveRow(from, to);
 			if(t < 0){	return;	}
 			CommandReceiver.reservations[who] += t - CommandReceiver.reservations[who] % 10;
 		}

@@ -188,4 +188,23 @@ public class BattleTest {
 		assertTrue(TemporaryStatus.reInforcement <= -900000);
 		assertEquals(0, BattleAct.questionTime);
 	}
+
+	@Test
+	public void aBattleItemWorksOnceAndLeavesThePocket() {
+		RoomAct.temporaryItems = new int[3][3];
+		RoomAct.temporaryItems[0][0] = 202;	// ライトニング・ボルト# in the first pocket
+		StableStatus.recordHavingItem(0, 0, 202);
+		start();
+		onlyActing(0);
+		int hp = s[3][21] + s[4][21];
+		tick(4000);
+		BattleView.selC = 6;
+		touch(100, 634);			// ITEM
+		touch(400, 400);			// the first pocket
+		touch(1180, 460);			// the action button
+		assertEquals(0, s[0][18]);
+		assertEquals(0, RoomAct.temporaryItems[0][0]);
+		tick(12000);				// the charge, and the quiz left unanswered
+		assertTrue(s[3][21] + s[4][21] < hp);
+	}
 }
