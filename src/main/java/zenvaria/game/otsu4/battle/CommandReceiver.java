@@ -146,8 +146,9 @@ public class CommandReceiver {
 		if(!ready()){	return;	}
 		int[] s = TemporaryStatus.int2Array[0];
 		int c = Magics.cell(magic);
-		if(c < 0 || s[magic] <= 0 || c % 7 >= BattleAct.magicLV || s[22] < Magics.getMagicPoint(magic) * 1000){
-			BattleViewFront.sendString(Otsu4Activity.english_mode ? "Not enough MP" : "魔導圧が足りない", 0);
+		boolean mp = s[22] >= Magics.getMagicPoint(magic) * 1000;
+		if(c < 0 || s[magic] <= 0 || c % 7 >= BattleAct.magicLV || !mp){
+			if(!mp){	BattleViewFront.sendString(Otsu4Activity.english_mode ? "Not enough MP" : "魔導圧が足りない", 0);	}
 			refuse();
 			return;
 		}
