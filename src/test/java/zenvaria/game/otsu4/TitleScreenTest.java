@@ -39,6 +39,8 @@ public class TitleScreenTest {
 
 		assertEquals(1001, Otsu4Activity.eventLevel);
 		assertEquals(View.GONE, act.findViewById(R.id.start).getVisibility());
-		assertNotNull(act.findViewById(R.id.sv));
+		assertEquals(View.VISIBLE, act.findViewById(R.id.sv).getVisibility());
+		assertNotNull(act.bgm);
+		assertTrue(act.bgm.isPlaying());
 	}
 }
