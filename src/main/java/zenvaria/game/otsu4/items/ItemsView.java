@@ -74,6 +74,10 @@ public class ItemsView extends View {
 		paint.setColor(Color.argb(0xA6, 0, 0, 0));
 		canvas.drawRect(0, 0, drawA * who, h / 4, paint);
 		canvas.drawRect(drawA * (who + 1), 0, faceR, h / 4, paint);
+		String[] names = {"オツ", "カゲ", "ジータ"};
+		if (eng) names = new String[] {"Orr", "K.G", "Zita"};
+		paint.setColor(Color.WHITE);
+		canvas.drawText(names[who], faceR + fontS, fontS * 2, paint);
 
 		// Back box.
 		paint.setColor(Color.argb(0xFF, 0x50, 0x50, 0x60));
