@@ -139,8 +139,8 @@ public class Items{
 		otsuQLV = list[256];
 		otsuQRANK = list[257];
 		if((otsuQLV == 0) && (otsuQRANK == 0)){ //~ null と比較できない・・・s
-			otsuQLV = 256;
-			otsuQRANK = 257;
+			otsuQLV = 1;
+			otsuQRANK = 3;
 			recordItemsSale(256, 1);
 			recordItemsSale(257, 3);
 			saveData();
@@ -2946,8 +2946,8 @@ public class Items{
 		otsuQLV = list[256];
 		otsuQRANK = list[257];
 		if((otsuQLV == 0) && (otsuQRANK == 0)){ //~ null と比較できない・・・s
-			otsuQLV = 256;
-			otsuQRANK = 257;
+			otsuQLV = 1;
+			otsuQRANK = 3;
 			recordItemsSale(256, 1);
 			recordItemsSale(257, 3);
 			saveData();
