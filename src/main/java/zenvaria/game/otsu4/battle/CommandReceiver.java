@@ -68,13 +68,15 @@ public class CommandReceiver {
 	}
 
 	/**
-	 * The allies attack a live enemy, or cast their fire when they can; a monster attacks a live
+	 * The allies attack a live enemy, or cast their fire when they can (in the first battle they
+	 * leave it to Orr); a monster attacks a live
 	 * party member, or uses its special move (always in event 1006 until its quiz has come).
 	 */
 	public static void setCommand(int i) {
 		int[] s = TemporaryStatus.int2Array[i];
 		if(s[109] >= 10){	setCommand109(i);	return;	}
 		if(i < 3){
+			if(Otsu4Activity.eventLevel <= 1001){	return;	}	// 最初の戦闘はオツに任せる
 			int t = liveRow(3, 8);
 			if(t < 0){	return;	}
 			if(s[46] > 0 && s[22] >= Magics.getMagicPoint(46) * 1000 && BattleAct.magicLV >= 1

@@ -67,7 +67,7 @@ public class TemporaryStatus {
 		int r = Otsu4Activity.random;
 		int first, num;
 		boolean big = false;
-		if(Otsu4Activity.eventLevel <= 1001){	first = 0; num = 2;	}
+		if(Otsu4Activity.eventLevel <= 1001){	first = 0; num = 2; big = true;	}
 		else if(r == 36){	first = 6; num = 2;	}
 		else if(r == 37){	first = 7; num = 3;	}
 		else if(r == 38){	first = 2; num = 2;	}
@@ -134,7 +134,9 @@ public class TemporaryStatus {
 		if(p[25] >= 1000 && CommandReceiver.reservations[0] == 0 && playerActive){
 			BattleAct.eyesSelTrue();
 			BattleViewFront.resetActionLock();
-			if(battleTutNum == 10091){	changeBT(10092);	}
+			if(battleTutNum == 10091){	// 次のボタン押下を待つ
+				changeBT(10092);
+				BattleViewFront.resetPushButtonStart();	}
 		}
 	}
 

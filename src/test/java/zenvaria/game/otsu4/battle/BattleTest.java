@@ -53,6 +53,10 @@ public class BattleTest {
 			StableStatus.setHp(i);
 		}
 		RoomAct.levelUpStatus = new int[3][6];
+		Otsu4Activity.english_mode = true;
+		Otsu4Activity.otsu4_mode = false;
+		BattleView.selC = 0;
+		BattleAct.setDefault();		// the battle's statics outlive a test
 	}
 
 	private void start() {
@@ -206,5 +210,20 @@ public class BattleTest {
 		assertEquals(0, RoomAct.temporaryItems[0][0]);
 		tick(12000);				// the charge, and the quiz left unanswered
 		assertTrue(s[3][21] + s[4][21] < hp);
+	}
+
+	@Test
+	public void theFirstBattlesTutorialWaitsAt10092ForTheNextPress() {
+		Otsu4Activity.eventLevel = 1001;
+		start();
+		tick(15500);				// touches are let through
+		touch(1180, 460);			// an earlier press
+		tick(500);
+		TemporaryStatus.changeBT(10091);
+		tick(1000);
+		assertEquals(10092, TemporaryStatus.battleTutNum);
+		touch(1180, 460);
+		tick(200);
+		assertEquals(10100, TemporaryStatus.battleTutNum);
 	}
 }
