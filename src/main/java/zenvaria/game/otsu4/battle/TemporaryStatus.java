@@ -68,7 +68,7 @@ public class TemporaryStatus {
 		int first, num;
 		boolean big = false;
 		if(Otsu4Activity.eventLevel <= 1001){	first = 0; num = 2; big = true;	}
-		else if(r == 36){	first = 6; num = 2;	}
+		else if(r == 36){	first = 6; num = 2; big = true;	}
 		else if(r == 37){	first = 7; num = 3;	}
 		else if(r == 38){	first = 2; num = 2;	}
 		else if(r == 39){	first = 8; num = 1; big = true;	}
