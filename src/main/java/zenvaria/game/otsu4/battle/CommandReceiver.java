@@ -69,8 +69,8 @@ public class CommandReceiver {
 
 	/**
 	 * The allies attack a live enemy, or cast their fire when they can (in the first battle they
-	 * leave it to Orr); a monster attacks a live
-	 * party member, or uses its special move (always in event 1006 until its quiz has come).
+	 * leave it to Orr); a monster attacks a live party member, or uses its special move (always
+	 * in event 1006 until its quiz has come, and always for ナイトメア).
 	 */
 	public static void setCommand(int i) {
 		int[] s = TemporaryStatus.int2Array[i];
