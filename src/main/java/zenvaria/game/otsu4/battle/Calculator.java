@@ -11,6 +11,7 @@ public class Calculator {
 	public static int firstDamage = 0;
 	// The first blow of a pair (two weapons, or a monster that strikes twice) has been dealt.
 	private static boolean pair = false;
+	private static final String[] CONSUMABLES = { "避雷針", "青の宝玉", "不屈の護符", "オツ君人形", "砂時計", "ダブル・ビッパー" };
 
 	/**
 	 * Resolves who's reservation: an attack (3), a spell or a monster's move (4), an item (6).
@@ -130,6 +131,7 @@ public class Calculator {
 			if(t < 0){	return;	}	}
 		if(m == 69){		TemporaryStatus.int2Array[t][22] /= 2;	}
 		else if(m == 98){	TemporaryStatus.int2Array[t][109] = 100;	}
+		else if(m == 91 && consume(t, 183)){	TemporaryStatus.damaged[t] = 1000000 + 66666;	}	// 避雷針
 		else{	magicHurt(who, t, pw * 2, move);	}
 	}
 
@@ -153,6 +155,7 @@ public class Calculator {
 	}
 
 	private static void magicHurt(int who, int t, int power, String what) {
+		if(consume(t, 189)){	TemporaryStatus.damaged[t] = 1000000 + 66666;	return;	}	// 青の宝玉
 		int dmg = guard(who, t, power - TemporaryStatus.int2Array[t][10] / 2);
 		if(dmg < 1){	dmg = 1;	}
 		BattleAct.setMusicPlay(who < 3 ? 301 : 302);
@@ -178,6 +181,7 @@ public class Calculator {
 		TemporaryStatus.damaged[t] = 1000000 + Math.min(dmg, 99999);
 		if(t < 3){	BattleAct.setDamageG();	}
 		BattleViewFront.sendString(msg, who);
+		if(d[21] <= 0 && consume(t, 195)){	d[21] = 1;	}	// 不屈の護符
 		if(d[21] <= 0){
 			BattleAct.setMusicPlay(555);
 			boolean en = Otsu4Activity.english_mode;
@@ -216,11 +220,23 @@ public class Calculator {
 	}
 
 	/**
-	 * Tells in the log that an automatic consumable is used up: 3 オツ君人形, 4 砂時計,
-	 * 5 ダブル・ビッパー.
+	 * A party member hit with 183 避雷針, 189 青の宝玉 or 195 不屈の護符 in a pocket uses it up.
+	 */
+	private static boolean consume(int t, int id) {
+		for(int p=0; t<3 && p<3; p++){
+			if(TemporaryStatus.int2Array[t][18 + p] == id){
+				TemporaryStatus.lostItem(t, p);
+				writeConsumableUse(t, (id - 183) / 6);
+				return true;	}	}
+		return false;
+	}
+
+	/**
+	 * Tells in the log that an automatic consumable is used up: 0 避雷針, 1 青の宝玉, 2 不屈の護符
+	 * (used up when hit), 3 オツ君人形, 4 砂時計, 5 ダブル・ビッパー.
 	 */
 	public static void writeConsumableUse(int who, int kind) {
-		String it = kind == 3 ? "オツ君人形" : kind == 4 ? "砂時計" : "ダブル・ビッパー";
+		String it = CONSUMABLES[kind];
 		boolean en = Otsu4Activity.english_mode;
 		BattleViewFront.sendString(en ? BattleAct.getEnName(it) + " is used up" : it + "を使い切った", who);
 	}

@@ -184,12 +184,17 @@ public class TemporaryStatus {
 	}
 
 	/**
-	 * Empties Orr's pocket for good: the trip's pockets, which the room copies back, lose it too.
+	 * Empties Orr's (or who's) pocket for good: the trip's pockets, which the room copies back,
+	 * lose it too.
 	 */
 	public static void lostItem(int pocket) {
-		int2Array[0][18 + pocket] = 0;
-		orrUseYellowCons[pocket] = 0;
-		StableStatus.recordHavingItem(0, pocket, 0);
-		RoomAct.changeTempoItems(0, pocket, 0);
+		lostItem(0, pocket);
+	}
+
+	public static void lostItem(int who, int pocket) {
+		int2Array[who][18 + pocket] = 0;
+		if(who == 0){	orrUseYellowCons[pocket] = 0;	}
+		StableStatus.recordHavingItem(who, pocket, 0);
+		RoomAct.changeTempoItems(who, pocket, 0);
 	}
 }

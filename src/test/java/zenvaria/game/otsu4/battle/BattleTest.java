@@ -213,6 +213,26 @@ public class BattleTest {
 	}
 
 	@Test
+	public void theCharmKeepsOrrStandingAgainstAKillingBlowAndLeavesThePocket() {
+		RoomAct.temporaryItems = new int[3][3];
+		RoomAct.temporaryItems[0][0] = 195;	// 不屈の護符 in the first pocket
+		StableStatus.recordHavingItem(0, 0, 195);
+		start();
+		onlyActing(3);
+		s[0][21] = 1;
+		s[0][29] = 0;
+		s[1][21] = 0;				// K.G is down: the blow falls on Orr
+		s[1][40] = 1;
+		s[3][20] = 1;				// one blow
+		s[3][24] = 0;				// plain attacks only
+		for (int n = 0; n < 100 && s[0][18] != 0; n++) tick(100);
+		assertEquals(1, s[0][21]);
+		assertEquals(0, s[0][40]);
+		assertEquals(0, RoomAct.temporaryItems[0][0]);
+		assertEquals(0, StableStatus.int2Array[0][18]);
+	}
+
+	@Test
 	public void theFirstBattlesTutorialWaitsAt10092ForTheNextPress() {
 		Otsu4Activity.eventLevel = 1001;
 		start();
