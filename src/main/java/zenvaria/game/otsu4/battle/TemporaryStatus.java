@@ -67,8 +67,8 @@ public class TemporaryStatus {
 		int r = Otsu4Activity.random;
 		int first, num;
 		boolean big = false;
-		if(Otsu4Activity.eventLevel <= 1001){	first = 0; num = 2;	}
-		else if(r == 36){	first = 6; num = 2;	}
+		if(Otsu4Activity.eventLevel <= 1001){	first = 0; num = 2; big = true;	}
+		else if(r == 36){	first = 6; num = 2; big = true;	}
 		else if(r == 37){	first = 7; num = 3;	}
 		else if(r == 38){	first = 2; num = 2;	}
 		else if(r == 39){	first = 8; num = 1; big = true;	}
@@ -134,7 +134,9 @@ public class TemporaryStatus {
 		if(p[25] >= 1000 && CommandReceiver.reservations[0] == 0 && playerActive){
 			BattleAct.eyesSelTrue();
 			BattleViewFront.resetActionLock();
-			if(battleTutNum == 10091){	changeBT(10092);	}
+			if(battleTutNum == 10091){	// 次のボタン押下を待つ
+				changeBT(10092);
+				BattleViewFront.resetPushButtonStart();	}
 		}
 	}
 
@@ -182,12 +184,17 @@ public class TemporaryStatus {
 	}
 
 	/**
-	 * Empties Orr's pocket for good: the trip's pockets, which the room copies back, lose it too.
+	 * Empties Orr's (or who's) pocket for good: the trip's pockets, which the room copies back,
+	 * lose it too.
 	 */
 	public static void lostItem(int pocket) {
-		int2Array[0][18 + pocket] = 0;
-		orrUseYellowCons[pocket] = 0;
-		StableStatus.recordHavingItem(0, pocket, 0);
-		RoomAct.changeTempoItems(0, pocket, 0);
+		lostItem(0, pocket);
+	}
+
+	public static void lostItem(int who, int pocket) {
+		int2Array[who][18 + pocket] = 0;
+		if(who == 0){	orrUseYellowCons[pocket] = 0;	}
+		StableStatus.recordHavingItem(who, pocket, 0);
+		RoomAct.changeTempoItems(who, pocket, 0);
 	}
 }
