@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ public class BattleViewTest {
 	private View bvf;
 	private int[][] s;
 	private final Bitmap screen = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+	private int pattern;
 
 	@Before
 	public void startBattle() {
@@ -49,6 +51,7 @@ public class BattleViewTest {
 		Otsu4Activity.playMode = 11;
 		Otsu4Activity.eventLevel = 1500;
 		Otsu4Activity.monsterSet();
+		pattern = EncounterAnEnemy.monPattern[FieldView.enemyInRoom];
 		EncounterAnEnemy.monPattern[FieldView.enemyInRoom] = 1;	// a pack of three
 		StableStatus.setInitial();
 		for (int i = 0; i < 3; i++) {
@@ -61,6 +64,11 @@ public class BattleViewTest {
 		bvf = act.findViewById(R.id.bvf);
 		s = TemporaryStatus.int2Array;
 		for (int i = 1; i < 8; i++) s[i][25] = -100000;
+	}
+
+	@After
+	public void putBackThePack() {
+		EncounterAnEnemy.monPattern[FieldView.enemyInRoom] = pattern;	// statics outlive the test
 	}
 
 	/** Runs the battle's ticks and draws each frame, as the screen would. */
