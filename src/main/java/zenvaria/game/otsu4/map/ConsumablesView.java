@@ -104,6 +104,7 @@ public class ConsumablesView extends View {
 			canvas.drawRect(0, h - font * 3, left * 5 / 7, h, paint);
 			canvas.drawBitmap(icons[0], null, new Rect(font / 2, h - font * 5 / 2, font * 5 / 2, h - font / 2), null);
 			paint.setColor(Color.argb(255, 222, 222, 188));
+			paint.setTextSize(font * 3 / 4);
 			canvas.drawText(en ? "Items" : "消耗品", font * 3, h - font, paint);
 			return;
 		}
