@@ -26,7 +26,7 @@ public class Dummy {
 	 * Event, speaker, Japanese line, English line. 501-522 are the low digits of the NPC floor's
 	 * scene. An event with no row has no dialogue: getB gives null, so 1005, 1006, 1016 and 1017
 	 * walk freely and 1026-1031, 1050 and 1067 run by themselves. Japanese lines keep within 14
-	 * characters by 3 rows, English within the 4 rows FieldView.substringWord makes.
+	 * characters by 3 rows, English within 3 rows of at most 28 characters as FieldView.substringWord cuts them.
 	 */
 	private static final Object[][] LINES = {
 		{501, 6, "奥に三つの人影が見える……", "Three figures stand in the dark ahead..."},
@@ -60,7 +60,7 @@ public class Dummy {
 		{1011, 3, "そこの二人！　魔物の群れが奥から来るよ！", "You two! A pack of monsters is coming this way!"},
 		{1012, 0, "君は……？　一人でここまで来たのか", "Who are you? Did you come this far alone?"},
 		{1013, 2, "私はジータ。魔法なら少しは使える。一緒に行かせて", "I am Zita. I can use a little magic. Let me go with you."},
-		{1014, 1, "北西の部屋に、道をふさぐ魔物がいるらしい。三人で抜けるぞ", "They say a monster blocks the way in the north-west room. The three of us will break through."},
+		{1014, 1, "北西の部屋に、道をふさぐ魔物がいるらしい。三人で抜けるぞ", "In the north-west room, a monster blocks the way. We three can beat it."},
 		{1015, 2, "これで三人ね。右上の枠で私の様子も見てみて", "Now we are three. Check on me in the top-right frame too."},
 		{1018, 2, "やった！　道をふさいでいた魔物はこれで最後ね", "We did it! That was the last of the monsters in our way."},
 		{1019, 0, "見ろ、部屋の奥の壁が光っている", "Look, the far wall of the room is glowing."},
@@ -78,7 +78,7 @@ public class Dummy {
 		{1056, 2, "疲れがたまると、力も魔力も落ちるからね", "When we are tired, our strength and magic drop too."},
 		{1057, 0, "宝箱で見つけた物は、ここへ持ち帰れば俺たちの物だ", "What we find in treasure boxes is ours once we bring it back here."},
 		{1058, 1, "ただし、やられたら全部失う。引き際を忘れるな", "But if we fall, we lose it all. Know when to pull back."},
-		{1059, 2, "洞窟で左の枠にさわると、消耗品を三人に持たせられるよ", "In the cave, touch the left frame to hand consumables to each of us."},
+		{1059, 2, "洞窟で左の枠にさわると、消耗品を三人に持たせられるよ", "In the cave, touch the left side to hand items to each of us."},
 		{1060, 0, "奥の扉ほど、危険な洞窟につながっているのか", "The farther doors lead to more dangerous caves?"},
 		{1061, 1, "通行手形がいるらしい。金をためて買うしかないな", "They say you need a pass. We will have to save up gold for one."},
 		{1062, 2, "魔法も、お店で覚えられるみたい", "It seems we can learn magic at the shop, too."},
@@ -105,9 +105,9 @@ public class Dummy {
 		{1120, 1, "持ち帰った品と金は、これで俺たちの物だ", "The items and gold we brought back are ours now."},
 		{1121, 2, "まずは休もう。休めば強くなれるよ", "Let's rest first. Rest makes us stronger."},
 		{1122, 0, "休むたびに、品物の値段が少しずつ上がるらしいけどな", "Though they say prices creep up a little every time we rest."},
-		{1123, 1, "店では武器や防具、消耗品が買える", "At the shop we can buy weapons, armour and consumables."},
+		{1123, 1, "店では武器や防具、消耗品が買える", "At the shop we can buy weapons, armour and items."},
 		{1124, 2, "魔法を覚えるのも忘れないで。三つの色の魔法があるの", "Don't forget to learn magic. It comes in three colours."},
-		{1125, 0, "重い武具は動きを鈍らせる。腕力と相談だな", "Heavy gear slows us down. It has to match our strength."},
+		{1125, 0, "重い武具は動きを鈍らせる。腕力と相談だな", "Heavy gear slows us down. It must suit our strength."},
 		{1126, 1, "情報を買えば、この洞窟の知恵が手に入る", "Buying info gives us the wisdom of this cave."},
 		{1127, 2, "問題に強くなれば、戦いでも強くなれるよ", "A sharper memory means stronger blows in battle."},
 		{1128, 0, "準備ができたら出発だ。扉を選んで洞窟へ潜る", "When we are ready, we depart. Pick a door and dive into the cave."},

@@ -75,7 +75,7 @@ public class StoryEventTest {
 				if (n == 1001 || n == 1100 || n == 1119 || n == 502 || n == 520) {
 					assertTrue(n + " has a line", word.length() > 0);
 				}
-				// FieldView draws the name row and then 3 rows (Japanese) or 4 (English).
+				// FieldView draws the name row and then the rows the window holds, 3 of them.
 				String rest = word;
 				int rows = 0;
 				while (rest.length() > 0) {
@@ -88,10 +88,11 @@ public class StoryEventTest {
 						row = rest;
 						rest = "";
 					}
-					assertTrue(n + " row too long: " + row, row.length() <= (en ? 34 : 14));
+					// 28 Latin characters fill the width that 14 Japanese ones do.
+					assertTrue(n + " row too long: " + row, row.trim().length() <= (en ? 28 : 14));
 					rows++;
 				}
-				assertTrue(n + " has " + rows + " rows", rows <= (en ? 4 : 3));
+				assertTrue(n + " has " + rows + " rows", rows <= 3);
 			}
 		}
 	}
