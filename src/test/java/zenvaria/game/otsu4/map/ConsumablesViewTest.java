@@ -40,7 +40,7 @@ public class ConsumablesViewTest {
 		assertEquals(View.VISIBLE, consv.getVisibility());
 
 		// Stock cells are 250x102 from x 280; Orr's pockets are in row 4, from column 1.
-		int dragonHead = StoryEventTest.face(act, R.drawable.consumables_004);
+		int dragonHead = StoryEventTest.colourOf(act, R.drawable.consumables_004);
 		assertFalse(dragonHead == StoryEventTest.shot(act).getPixel(560, 440));
 		StoryEventTest.touch(act, 280 + 3 * 250 + 100, 50);
 		StoryEventTest.touch(act, 280 + 250 + 100, 4 * 102 + 50);

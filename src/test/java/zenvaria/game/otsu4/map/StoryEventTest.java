@@ -40,7 +40,7 @@ public class StoryEventTest {
 	@Test
 	public void firstEventsPlayTheirLinesAndTapsMoveThemOn() {
 		MapAct act = field(1001);
-		int orr = face(act, R.drawable.face_000);
+		int orr = colourOf(act, R.drawable.face_000);
 
 		// The line types in, with Orr's portrait at the bottom left.
 		shot(act);
@@ -54,16 +54,16 @@ public class StoryEventTest {
 
 		Bitmap frame = shot(act);
 		assertEquals("カゲ", Dummy.cName);
-		assertEquals(face(act, R.drawable.face_001), frame.getPixel(60, 600));
+		assertEquals(colourOf(act, R.drawable.face_001), frame.getPixel(60, 600));
 
-		// 1005 has no dialogue: no portrait, and taps walk instead of moving the story on.
-		Otsu4Activity.toEvent(1005);
+		// 1017 has no dialogue: no portrait, and taps walk instead of moving the story on.
+		Otsu4Activity.toEvent(1017);
 		frame = shot(act);
 		assertNotEquals(orr, frame.getPixel(60, 600));
-		assertNotEquals(face(act, R.drawable.face_001), frame.getPixel(60, 600));
+		assertNotEquals(colourOf(act, R.drawable.face_001), frame.getPixel(60, 600));
 		typeOut(act);
 		tap(act, 640, 300);
-		assertEquals(1005, Otsu4Activity.eventLevel);
+		assertEquals(1017, Otsu4Activity.eventLevel);
 	}
 
 	@Test
@@ -146,7 +146,7 @@ public class StoryEventTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
 
-	static int face(MapAct act, int id) {
+	static int colourOf(MapAct act, int id) {
 		Bitmap b = BitmapFactory.decodeResource(act.getResources(), id);
 		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 	}
