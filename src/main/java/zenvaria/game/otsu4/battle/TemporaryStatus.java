@@ -60,6 +60,9 @@ public class TemporaryStatus {
 				int2Array[i] = StableStatus.int2Array[i].clone();
 				for(int c=5; c<=10; c++){
 					int2Array[i][c] = StableStatus.getPlus12Status(i, -1, -1, c);	}	}
+			// On a trip the pockets are the trip's (the consumables panel fills them there).
+			if(RoomAct.temporaryItems != null){
+				for(int p=0; p<3; p++){	int2Array[i][18 + p] = RoomAct.temporaryItems[i][p];	}	}
 			int2Array[i][25] = i * 137;
 			int2Orijin[i] = int2Array[i].clone();
 		}
