@@ -119,6 +119,7 @@ public class TemporaryStatus {
 				int gain = 10 + s[7] / 2;
 				if(s[103] > 0){		gain *= 2;	}	// ツーストローク
 				if(s[102] % 10 > 0){	gain /= 2;	}	// 足重
+				if(i == 0 && Otsu4Activity.eventLevel <= 1001){	gain /= 3;	}	// 最初の戦闘: 10010 の間はまだたまらない
 				s[25] = Math.min(s[25] + gain, 1000);
 			}
 			for(int c=101; c<111; c++){

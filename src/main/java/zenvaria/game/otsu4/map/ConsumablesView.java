@@ -49,33 +49,33 @@ public class ConsumablesView extends View {
 	public static String getDescription(int i) {
 		if (Otsu4Activity.english_mode) {
 			switch (i) {
-			case 0: return "Draws lightning away. Used up when hit";
-			case 1: return "Soaks up magic. Used up when hit";
-			case 2: return "Helps you endure. Used up when hit";
-			case 3: return "Breathes fire on all enemies in battle";
-			case 4: return "Strikes one enemy with lightning";
-			case 5: return "Nets all enemies and slows them";
-			case 6: return "Resists paralysis and sleep. Gone on return";
-			case 7: return "Magic drops to 0, magic defence falls";
-			case 8: return "An evil aura. Agility falls by 40%";
-			case 9: return "Takes the penalty of a wrong answer";
+			case 0: return "Takes a lightning hit, once";
+			case 1: return "Takes a magic hit, once";
+			case 2: return "Keeps you standing, once";
+			case 3: return "Breathes fire on all enemies";
+			case 4: return "Lightning on one enemy";
+			case 5: return "Nets and slows all enemies";
+			case 6: return "Resists paralysis and sleep";
+			case 7: return "Giant form: magic drops to 0";
+			case 8: return "Evil aura: agility falls 40%";
+			case 9: return "Takes a wrong answer's penalty";
 			case 10: return "Extends the quiz time (twice)";
-			case 11: return "Doubles the power-up of a right answer";
+			case 11: return "Doubles a right answer's boost";
 			}
 		}
 		switch (i) {
-		case 0: return "雷を引き寄せ身を守る。受けた時に自動で消耗";
-		case 1: return "魔の力を吸う宝玉。受けた時に自動で消耗";
-		case 2: return "倒れずに耐える護符。受けた時に自動で消耗";
-		case 3: return "炎を吐き、敵全体を焼く。戦闘で使う";
-		case 4: return "雷を落とし、敵一体を撃つ。戦闘で使う";
-		case 5: return "網を広げ、敵全体の動きを鈍らせる";
-		case 6: return "持つ間、痺れと眠りに強い。帰還で消える";
-		case 7: return "巨人の体となる。魔力は0に、魔抵抗も下がる";
-		case 8: return "魔人の気配をまとう。素早さが4割落ちる";
-		case 9: return "問題を間違えた時の罰を、身代わりに受ける";
-		case 10: return "問題の制限時間を延ばす（２回まで）";
-		case 11: return "正解した時の強化の時間を２倍にする";
+		case 0: return "雷を引き寄せる。受けると消耗";
+		case 1: return "魔の力を吸う。受けると消耗";
+		case 2: return "一度だけ倒れずに耐える";
+		case 3: return "炎を吐き、敵全体を焼く";
+		case 4: return "雷を落とし、敵一体を撃つ";
+		case 5: return "網を広げ、敵全体を鈍らせる";
+		case 6: return "痺れと眠りに強い。帰還で消える";
+		case 7: return "巨人化。魔力は0、魔抵抗も低下";
+		case 8: return "魔人の気配。素早さが4割落ちる";
+		case 9: return "誤答の罰を身代わりに受ける";
+		case 10: return "制限時間を延ばす（２回まで）";
+		case 11: return "正解時の強化の時間を２倍に";
 		}
 		return "";
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.view.View;
 
 import org.junit.Test;
@@ -63,5 +64,19 @@ public class ConsumablesViewTest {
 		StoryEventTest.touch(act, 100, 400);
 		assertFalse(Otsu4Activity.consumablesViewDrawing);
 		assertEquals(View.VISIBLE, fv.getVisibility());
+	}
+
+	@Test
+	public void eachDescriptionFitsTheShopsInfoLine() {
+		// RoomView draws it in one line from x width/2/12*4 with text height/11: 213 px in, 65 px high.
+		Paint paint = new Paint();
+		paint.setTextSize(720 / 11);
+		for (boolean en : new boolean[] {false, true}) {
+			Otsu4Activity.english_mode = en;
+			for (int i = 0; i < 12; i++) {
+				String d = ConsumablesView.getDescription(i);
+				assertTrue(d, d.length() > 0 && paint.measureText(d) <= 1280 - 1280 / 2 / 12 * 4);
+			}
+		}
 	}
 }
