@@ -1,6 +1,7 @@
 package zenvaria.game.otsu4.battle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +166,10 @@ public class BattleQuizTest {
 		for (int j = 0; j < 18; j++) {
 			if (j != face && ChooseCardVersion.blocksCards[j] == ChooseCardVersion.blocksCards[face]) pair = j;
 		}
+		// The face card is up over the backs of the others.
+		int other = (face + 1) % 18;
+		assertNotEquals(screen.getPixel(face % 6 * 1280 / 6 + 100, face / 6 * 240 + 120),
+				screen.getPixel(other % 6 * 1280 / 6 + 100, other / 6 * 240 + 120));
 		touch(pair % 6 * 1280 / 6 + 100, pair / 6 * 240 + 120);
 		tick(1500);
 		assertTrue(TemporaryStatus.reInforcement > 0);
