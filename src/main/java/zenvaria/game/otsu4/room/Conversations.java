@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
+import zenvaria.game.otsu4.Otsu4Activity;
 import zenvaria.game.otsu4.R;
 import zenvaria.game.otsu4.map.MapAct;
 
@@ -768,6 +769,488 @@ public class Conversations {
 	 * ends the script.
 	 */
 	public String getConversations(int eventNumber){
-		return "0";
+		// Every script starts on a number that ends in 1 within its block of 20: the block picks
+		// the script and the rest of the number the line.
+		int block = (eventNumber - 1) / 20;
+		int line = (eventNumber - 1) % 20;
+		int entry = -1;
+		if(block >= 100 && block < 120){
+			entry = block - 100;	// 2001-2400: info 0-19
+		}else if(block >= 255 && block < 260){
+			entry = block - 235;	// 5101-5200: info 20-24, as the read list opens them
+		}else if(block == 260){
+			entry = 21;	// 5201: info 21, as the shop opens it
+		}else if(block == 265){
+			entry = 22;	// 5301: info 22, as the shop opens it
+		}else if(block >= 300 && block < 309){
+			entry = block - 275;	// 6001-6180: info 25-33
+		}else if(block == 455){
+			entry = 34;	// 9101: オートセーブと装備について
+		}
+		if(entry < 0){
+			return "0";
+		}
+		String[] script = SCRIPTS[entry];
+		if(Otsu4Activity.english_mode){
+			script = SCRIPTS_EN[entry];
+		}
+		if(line >= script.length){
+			return "0";
+		}
+		return script[line];
 	}
+
+	/**
+	 * The info scripts, by info entry (34 is the read list's auto save and equipment). Each line
+	 * is the speaker's digit for getBitmap, then the text; a script ends after its last line.
+	 */
+	private static final String[][] SCRIPTS = {
+		{	// 0 武器の種類
+			"3武器は大きく分けて斬撃武器と打撃武器、それに魔力を帯びた魔付加武器だ",
+			"3片手持ちなら盾や予備武器と一緒に持てる。両手持ちは強いが、両腕がふさがる",
+			"1オレは片手のカタナで十分だがな",
+			"2私は杖ね。魔付加の武器なら魔力の助けにもなるのよ",
+			"0結局、両手で思い切りぶん殴るのが一番だろ",
+		},
+		{	// 1 盾と防御コマンド
+			"3盾は防御値を上げるだけじゃない。攻撃をかわす回避率も上げる",
+			"3戦闘で防御コマンドを選べば、しばらく回避率がさらに上がる",
+			"0当たらなければ痛くない、ってことか",
+			"3当たれば防御値、当たらなければ回避率。両方そろってこその守りだ",
+			"2抗魔盾なら魔抵抗も上がるわ。魔法を使う敵にはこっちね",
+		},
+		{	// 2 装備と重さ
+			"3武器にはそれぞれ重さがある。両手に持った武器の重さが、そのまま腕にかかる",
+			"3力の足りない者が重い武器を持っても、振り回されるだけだ",
+			"1重けりゃ強いってもんでもないのさ",
+			"0…オレのことを言ってるのか？",
+		},
+		{	// 3 重さと疲労度
+			"3重い装備で戦い続ければ、それだけ疲労がたまる",
+			"3疲労がたまると魔力と魔抵抗が落ち、命中も鈍る。休息で疲れを抜け",
+			"2疲れたまま魔窟に入るなんて、自殺行為ね",
+			"0休むのもタダじゃないんだがな",
+		},
+		{	// 4 カタナについて
+			"3カタナは軽くて切れ味がいい。技能の高い者が持てば最高の武器だ",
+			"3だが刃こぼれしやすい。冒険で使い込めば、いずれ破損する",
+			"1手入れを怠らなきゃ、どうってことはないさ",
+			"3破損したカタナは戻ってこない。替えは用意しておけ",
+		},
+		{	// 5 予備武器について
+			"3予備武器は、利き腕と逆の手に持つ小ぶりな武器だ",
+			"3威力はおまけだ。軽ければ腕の負担にならない、それが一番",
+			"0二本持てば二回殴れる。悪くないな",
+			"2重い予備武器なんて持ったら本末転倒よ",
+		},
+		{	// 6 マジックレベル
+			"3戦闘が始まってすぐは、低いレベルの魔法しか使えない",
+			"3時間が経つほどマジックレベルは上がり、最後はLV7まで解放される",
+			"2扉の絵に出ている数字が、いま使えるマジックレベルよ",
+			"1強い魔法は、長引いた戦いの切り札ってわけか",
+		},
+		{	// 7 青LV1シールド
+			"3シールドは青のLV1。一人に強力な防護シールドを張る魔法だ",
+			"3戦闘が始まったら、まず前に立つ者にシールド。これが基本戦術だ",
+			"2一番安い魔法だし、LV1だからすぐに唱えられるわ",
+			"0張ってもらえりゃ、安心して殴れるってもんだ",
+		},
+		{	// 8 力と技能
+			"3力は攻撃力に、技能は命中率にかかわる",
+			"3それに、装備できる武器も力と技能で決まる",
+			"1技能が足りなきゃ、名刀もなまくら同然さ",
+			"0力さえあれば重い武器も振れる。鍛えるしかねえな",
+		},
+		{	// 9 魔力と体力
+			"3HPは体力で決まる。体力が上がれば最大HPも増える",
+			"3魔力は魔法の効き目だ。攻撃も回復も、魔力が高いほど強く効く",
+			"2私の出番ね。でも魔力は疲れると落ちるから気をつけて",
+			"0オレは体力で勝負だ",
+		},
+		{	// 10 素早さ
+			"3素早いほど行動ゲージが早くたまる。次に動けるまでが短いということだ",
+			"3ツーストロークの倍速は、この待ち時間を半分にする魔法だ",
+			"1先に動いた者が勝つ、戦いの基本だな",
+			"0オレは…まあ、そのぶん一発が重いからな",
+		},
+		{	// 11 魔抵抗と耐性
+			"3魔抵抗は、敵の魔法から受けるダメージを減らす",
+			"3特殊な攻撃は六つの属性に分かれる。滅、熱、変、視、痺、眠だ",
+			"3耐性は無、丙、乙、甲の四段階。甲なら、まず効かない",
+			"2耐性は装備で付くものが多いわ。相手に合わせて選んでね",
+		},
+		{	// 12 MPの増加
+			"3MPは戦闘中、時間とともに増えていく",
+			"3増える量は決まっている。それを全員で割るのさ",
+			"2だから魔法を使う人が多いほど、一人の取り分は少なくなるの",
+			"0オレとカゲは使わないから、ジータに回しておけばいい",
+		},
+		{	// 13 HPの回復
+			"3HPの回復は自動だ。出発のたびに満タンになる",
+			"3だが魔窟の中では、回復魔法か道具に頼るしかない",
+			"2セルフ・リフューエルなら、自分のHPを回復できるわ",
+			"1町で薬を買い込む必要はない、ってことか",
+		},
+		{	// 14 休息とレベルアップ
+			"3戦いで積んだ経験は、休息したときに能力の上昇となって表れる",
+			"3よく使った能力ほど上がりやすい。戦い方が育ち方を決めるのさ",
+			"3ただ一度に上がる能力が多すぎると、対になる能力の低い方は上がらない",
+			"0休むたびに物価が上がるってのは、どういう理屈だ",
+			"3それが世の中ってもんだwww",
+		},
+		{	// 15 抗魔の札
+			"8抗魔の札：持っているだけで魔抵抗が上がる札",
+			"3魔窟から町に戻ると消える、半持続型の消耗品だ",
+			"2魔法を使う敵が多い階層なら、ぜひ持っていきたいわね",
+		},
+		{	// 16 巨人薬と魔人薬
+			"8巨人薬：力がみなぎる薬。魔人薬：魔力が高まる薬",
+			"3どちらも町に戻るまで効き目が続く。ただし副作用がある",
+			"3上がった分だけ、どこかが落ちる。使いどころを見極めろ",
+			"0うまい話には裏があるってことだな",
+		},
+		{	// 17 短期装甲
+			"3短期装甲は防御値が高い。値段のわりにはな",
+			"3だが長くはもたない。何度か冒険に出れば破損する",
+			"1使い捨ての鎧ってわけか",
+			"2破損したときは、町に戻ったときに分かるわ",
+		},
+		{	// 18 乙４問題について＜前編＞
+			"3戦闘中に出る乙４問題。正解すればオツに増援の力が宿る",
+			"3町に戻ったとき正解率が高ければ、次からの問題が難しくなる",
+			"3逆に正解率が低ければ、問題はやさしくなる",
+			"0試験勉強しながら戦えってのか…",
+		},
+		{	// 19 乙４問題について＜後編＞
+			"3裏技を教えよう。乙４問題にかかわる道具だ",
+			"8オツ君人形：間違えたとき、罰の身代わりになってくれる",
+			"8砂時計：答えるための時間を延ばす",
+			"8ダブル・ビッパー：正解したときの増援が倍になる",
+			"3頭を使わずに道具を使う。これぞ蛇道www",
+		},
+		{	// 20 世界の謎＜１＞
+			"9危険物の書…あらゆる危険物の扱いを記した、国の宝",
+			"9それを盗み出し、姿を消したのが魔術師マッド・ガソリン",
+			"0…本当に、そいつが盗んだのか？",
+			"9書を失った国は秩序を失い、あちこちで火の手が上がった",
+			"1オレたちが濡れ衣を着せられたのも、その火事のせいだ",
+		},
+		{	// 21 世界の謎＜２＞
+			"9谷裂けの魔窟は、北の果てにある",
+			"9潜った者の多くは帰らず、行方知れずの噂が絶えない場所",
+			"2でも地上へ戻るルートは、どこかにあるはずよ",
+			"3あるさ。だからこの店が成り立ってるんだwww",
+		},
+		{	// 22 世界の謎＜３＞
+			"9放火の罪を着せられた男オツ。皇帝はその罪を赦した",
+			"9だが赦されても、借りを返さねば胸を張っては生きられない",
+			"0…だから魔窟に来た。それだけだ",
+			"1罪と罰と、冒と険。オレたちの旅はそんなもんさ",
+		},
+		{	// 23 世界の謎＜４＞
+			"9皇帝キュロスは、何度も魔窟へ調査の一団を送っている",
+			"9けれど、帰ってきた者の話はほとんど聞かない",
+			"2私たちが、その一団の最後にならないといいけど",
+		},
+		{	// 24 世界の謎＜５＞
+			"3とっておきだ。マッド・ガソリンは、この魔窟の奥にいる",
+			"0なんだと！",
+			"3最凶の魔窟、LEVEL6の手形が要る。払えるならな",
+			"1結局カネかよ",
+		},
+		{	// 25 武器商人
+			"3ときどき武器商人がここに来る。そのときは休息の代わりに売却ができる",
+			"3売れるのは四つ以上ある品だけだ。二つと装備した分は手元に残る",
+			"3カタナや短期装甲は買い取らない。まあ、買い叩かれるがな",
+			"2断ることもできるわ。値段が気に入らなければね",
+		},
+		{	// 26 大金を稼ぐ
+			"3秘中の秘を教えよう。まず宝箱を開けろ、カネが入っていることもある",
+			"3だが拾ったカネは、無事に町へ戻って初めて自分のものになる",
+			"3余った装備は武器商人に売れ。そして休息はほどほどにしろ",
+			"0休むたびに物価が上がる、だったな",
+		},
+		{	// 27 秘奥義・黄色魔法
+			"3黄色魔法は、ほとんどの人間には扱えない",
+			"3ジータでも無理だ。覚えられるのはオツだけだ",
+			"0オレが？　魔法を？",
+			"2ちょっと…悔しいわね",
+		},
+		{	// 28 LV1黄魔法の使い道
+			"3黄LV1ブレイクダウン。敵一体の防御値を半分にする",
+			"3硬い敵にかけてから一気に叩く。わざと弱らせて狙う戦法だ",
+			"1なるほど、オレの出番を作ってくれるわけだ",
+		},
+		{	// 29 LV4黄魔法の使い道
+			"3黄LV4エクスプロージョンプルーフ。物理攻撃で受けるダメージを半分にする",
+			"3シールドの上から重ねれば、守りはさらに固くなる",
+			"2上塗りってわけね。前に立つ人にはありがたいわ",
+		},
+		{	// 30 「滅」耐性とは
+			"3「滅」は命を一撃で奪う攻撃だ。キルスイッチがそれだ",
+			"3耐性が丙か乙なら、すぐには死なない。執行猶予がつくのさ",
+			"3甲なら、まず効かない",
+			"0猶予があるうちに、決着をつけろってことか",
+		},
+		{	// 31 「熱」耐性とは
+			"3炎の攻撃は、魔抵抗と関係なくダメージを与える",
+			"3防げるのは「熱」の耐性だけだ。耐火盾を持っておけ",
+			"2私のファイアも同じよ。魔抵抗の高い敵に効くの",
+		},
+		{	// 32 「変」耐性とは
+			"3「変」は体の具合をおかしくする攻撃だ",
+			"3その嫌がらせはバリエーションに富んでいる。まともに戦えなくなるぞ",
+			"2かかったらフィックスで直すわ",
+		},
+		{	// 33 「視」「痺」「眠」耐性とは
+			"3「視」は目をくらませ、攻撃が当たりにくくなる",
+			"3「痺」は体がしびれ、「眠」は眠りこむ。どちらも動けなくなる",
+			"1単純だが、分かりやすく効くってわけだ",
+		},
+		{	// 34 オートセーブと装備について
+			"3大事な話だ。オートセーブと装備について教えておく",
+			"0セーブ？　なんだそりゃ",
+			"3ここでの買い物や休息は、そのたびに記録される",
+			"2魔窟から無事に帰ってきたときも記録されるのよね",
+			"3そうだ。だが魔窟で倒れたら、その冒険で拾った物とカネは消える",
+			"1持ち帰るまでが冒険ってことか",
+			"3装備は「アイテム」で変えられる。出発の前に必ず確かめろ",
+			"0拾った武器も、装備しなけりゃただの荷物か",
+			"3重すぎる装備は疲れのもとだ。腕に合った物を選べ",
+			"3さて、もうひとつ大事な話がある",
+			"3この絵を見ろ。これが戦闘中に出る乙４問題だ",
+			"3正解すればオツに増援の力が宿る。間違えれば痛い目を見るぞ",
+			"2答えている間は、戦闘の時間も止まっているのよ",
+			"1砂時計があれば、考える時間を延ばせるんだな",
+			"3成績は町に戻ったときに記録される。出来が良ければ問題も難しくなる",
+			"3それから、倒れたら成績も下がる。覚えておけ",
+			"0つまり町に帰るまで気を抜くなってことだな",
+			"2大事なことは、この部屋でいつでも読み直せるわ",
+		},
+	};
+
+	private static final String[][] SCRIPTS_EN = {
+		{	// 0
+			"3Weapons are of two kinds, slashing and striking. And some of them carry magic.",
+			"3A one-handed weapon leaves room for a shield or a sub weapon. Two-handed ones hit harder.",
+			"1One katana in one hand is enough for me.",
+			"2I take a staff. A magic weapon helps my magic too.",
+			"0Hitting with both hands is the best, after all.",
+		},
+		{	// 1
+			"3A shield does not only raise defense. It raises your evasion too.",
+			"3Choose Defense in battle, and your evasion goes up even more for a while.",
+			"0If it does not hit me, it does not hurt me.",
+			"3When it hits, defense counts. When it misses, evasion. You need both.",
+			"2A magic shield raises magic-defense too. Good against wizards.",
+		},
+		{	// 2
+			"3Every weapon has its weight. The weapons in both hands weigh on your arms.",
+			"3Without strength, a heavy weapon only swings you around.",
+			"1Heavy is not the same as strong.",
+			"0...Are you talking about me?",
+		},
+		{	// 3
+			"3Fight in heavy equipment, and exhaustion piles up.",
+			"3Exhaustion lowers magic-power and magic-defense, and your hits miss. Rest it off.",
+			"2Going into the cave tired is suicide.",
+			"0Rest is not free here, though.",
+		},
+		{	// 4
+			"3A katana is light and cuts well. In skilled hands it is the best weapon.",
+			"3But its edge chips easily. Use it on many adventures and it breaks.",
+			"1Keep it cared for, and there is no problem.",
+			"3A broken katana does not come back. Keep a spare one.",
+		},
+		{	// 5
+			"3A sub weapon is a small weapon held in the other hand.",
+			"3Its power is a bonus. Light is best, so it does not burden your arm.",
+			"0Two weapons, two hits. Not bad.",
+			"2A heavy sub weapon would defeat its own purpose.",
+		},
+		{	// 6
+			"3When a battle starts, only low level magic can be used.",
+			"3As time goes by, the magic level rises, up to LV7 at last.",
+			"2The number on the door picture is the magic level you can use now.",
+			"1Strong magic is the trump card of a long battle.",
+		},
+		{	// 7
+			"3Shield is Blue LV1. It puts a protective film on the one.",
+			"3When a battle starts, first Shield on the one in front. That is the basic tactic.",
+			"2It is the cheapest magic, and LV1 can be cast at once.",
+			"0With a Shield on me, I can hit without worry.",
+		},
+		{	// 8
+			"3Strength is for attack power. Dexterity is for the hit rate.",
+			"3And strength and dexterity decide which weapons you can equip.",
+			"1Without dexterity, a famous sword is just a stick.",
+			"0With strength I can swing heavy weapons. I just train.",
+		},
+		{	// 9
+			"3HP comes from vitality. Raise vitality, and max HP grows.",
+			"3Magic-power is the power of magic. Attack or recovery, it works stronger.",
+			"2My turn. But magic-power falls when I am tired.",
+			"0I fight with vitality.",
+		},
+		{	// 10
+			"3The more agility, the faster the action gauge fills, the shorter the wait.",
+			"3TwoStroke gives double speed. It halves that waiting time.",
+			"1The one who moves first wins. That is basic.",
+			"0Me... well, my one hit is heavier.",
+		},
+		{	// 11
+			"3Magic-defense cuts the damage from enemy magic.",
+			"3Special attacks come in six kinds: death, heat, change, sight, numbness and sleep.",
+			"3Tolerance has four grades. With the highest, it hardly works on you.",
+			"2Most tolerance comes from equipment. Choose it for the enemy.",
+		},
+		{	// 12
+			"3In battle, MP increases as time goes by.",
+			"3The amount is fixed. It is divided among the whole party.",
+			"2So the more of us use magic, the less each one gets.",
+			"0K.G and I do not use it. Give it all to Zita.",
+		},
+		{	// 13
+			"3HP recovers by itself. It is full every time you depart.",
+			"3But in the cave, you can only rely on magic or items.",
+			"2With SelfRefuel I can recover my own HP.",
+			"1So we need not buy medicine in town.",
+		},
+		{	// 14
+			"3What you learn in battle shows up as rising ability when you rest.",
+			"3The abilities you use most rise easiest. How you fight is how you grow.",
+			"3But if too many rise at once, the lower one of each pair does not rise.",
+			"0And why do prices go up each time we rest?",
+			"3That is how the world works. lol",
+		},
+		{	// 15
+			"8Magic Tag: just carrying it raises magic-defense.",
+			"3It disappears when you return to town. A Persistent Form item.",
+			"2I want it on floors full of magic users.",
+		},
+		{	// 16
+			"8Giant's Medicine raises strength. Evil's Medicine raises magic-power.",
+			"3Both work until you return to town. But both have side effects.",
+			"3What goes up somewhere goes down somewhere else. Use them wisely.",
+			"0There is always a catch in a sweet deal.",
+		},
+		{	// 17
+			"3Short-Term Armour has high defense. For its price, anyway.",
+			"3But it does not last. After a few adventures, it breaks.",
+			"1A throwaway armour, then.",
+			"2When it breaks, we learn it on our way back to town.",
+		},
+		{	// 18
+			"3The mini-game comes in battle. Win it, and Orr gets reinforcement.",
+			"3If you win often, the game gets harder when you return to town.",
+			"3If you lose often, it gets easier.",
+			"0Playing games in the middle of a fight...",
+		},
+		{	// 19
+			"3A trick for you. Items for the mini-game.",
+			"8Scapegoat Doll: it takes the penalty for you when you fail.",
+			"8Hourglass: it gives you more time.",
+			"8Double Vipper: it doubles the reinforcement when you win.",
+			"3Use items, not your head. That is the crooked way. lol",
+		},
+		{	// 20
+			"9The book of the knowledge... the kingdom's treasure on every dangerous thing.",
+			"9The warlock Mad Gasoline stole it and disappeared.",
+			"0...Did he really steal it?",
+			"9The kingdom lost order with the book, and war fire rose everywhere.",
+			"1And that fire is why we were falsely accused.",
+		},
+		{	// 21
+			"9The cave of splitting valley lies in the north remote place.",
+			"9Most who went down never came back. The rumor of the missing never dies.",
+			"2But there must be a route back to the surface.",
+			"3There is. That is why this shop stays open. lol",
+		},
+		{	// 22
+			"9Orr was accused of the arson. The emperor pardoned him.",
+			"9But one cannot live with pride unless one returns a debt.",
+			"0...So I came to the cave. That is all.",
+			"1Crime and punishment, and adventure. That is our journey.",
+		},
+		{	// 23
+			"9Emperor Kyros has sent groups to the cave again and again.",
+			"9But almost no one has heard the story of one who came back.",
+			"2I hope we are not the last of those groups.",
+		},
+		{	// 24
+			"3A special one. Mad Gasoline is deep inside this cave.",
+			"0What!",
+			"3The last cave needs the LEVEL 6 pass. If you can pay for it.",
+			"1Money again, after all.",
+		},
+		{	// 25
+			"3Now and then an arms dealer comes here. Then you can Sell instead of Rest.",
+			"3Only things you have four or more of. Two and what you equip stay with you.",
+			"3No katana, no Short-Term Armour. And yes, he buys cheap.",
+			"2We can also refuse, if we do not like the price.",
+		},
+		{	// 26
+			"3The secret of secrets. First, open treasure boxes. Some hold money.",
+			"3But found money is yours only when you return to town alive.",
+			"3Sell spare equipment to the arms dealer. And do not rest too often.",
+			"0Prices go up every time we rest, right.",
+		},
+		{	// 27
+			"3Yellow magic is beyond almost every human.",
+			"3Not even Zita. Only Orr can learn it.",
+			"0Me? Magic?",
+			"2That is... a little frustrating.",
+		},
+		{	// 28
+			"3Yellow LV1, BreakDown. It halves the defense of one enemy.",
+			"3Cast it on a hard enemy, then strike at once. Weaken it on purpose.",
+			"1I see. It makes a stage for me.",
+		},
+		{	// 29
+			"3Yellow LV4, ExplosionProof. It halves the damage from physical attacks.",
+			"3Lay it over a Shield, and the guard gets even harder.",
+			"2A second coat. Good for the one in front.",
+		},
+		{	// 30
+			"3Death takes a life in one blow. KillSwitch is one of them.",
+			"3With a low or middle tolerance, you do not die at once. You get a reprieve.",
+			"3With the highest, it hardly works.",
+			"0So finish the fight while the reprieve lasts.",
+		},
+		{	// 31
+			"3Fire deals damage regardless of magic-defense.",
+			"3Only heat tolerance stops it. Carry a fireproof shield.",
+			"2My Fire is the same. It works on enemies with high magic-defense.",
+		},
+		{	// 32
+			"3Change is an attack that makes your body go wrong.",
+			"3That harassment has many variations. You cannot fight properly.",
+			"2If it hits you, I will Fix it.",
+		},
+		{	// 33
+			"3Sight blinds your eyes, and your attacks miss more.",
+			"3Numbness stiffens the body, and sleep puts you to sleep. You cannot move.",
+			"1Simple, but it works plainly.",
+		},
+		{	// 34
+			"3Listen, this is important. Auto save and equipment.",
+			"0Save? What is that?",
+			"3Each time you shop or rest here, it is recorded.",
+			"2And when we come back from the cave safely, too.",
+			"3Yes. But fall in the cave, and what you found on that trip is lost.",
+			"1An adventure ends when you bring it home.",
+			"3Change equipment in Items. Check it before you depart.",
+			"0A weapon I found is just baggage unless I equip it.",
+			"3Too heavy equipment makes you tired. Choose what fits your arms.",
+			"3Now, one more important thing.",
+			"3Look at this picture. This is the mini-game that comes in battle.",
+			"3Find the matching card and Orr gets reinforcement. Miss it and you pay.",
+			"2While the cards are shown, the battle clock stops.",
+			"1With an Hourglass, we get more time.",
+			"3The results are recorded when you return to town. Do well and it gets harder.",
+			"3And if you fall, your results go down too. Remember it.",
+			"0So do not let your guard down until we are home.",
+			"2You can read the important things again here any time.",
+		},
+	};
 }
