@@ -75,7 +75,7 @@ public class InfoScriptTest {
 	 */
 	private void tap(int x, int y) {
 		try {
-			Thread.sleep(Math.max(0, lastTap + 1600 - System.currentTimeMillis()));
+			Thread.sleep(Math.max(0, lastTap + 1700 - System.currentTimeMillis()));
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
