@@ -1,0 +1,160 @@
+package zenvaria.game.otsu4.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import zenvaria.game.otsu4.Otsu4Activity;
+import zenvaria.game.otsu4.R;
+import zenvaria.game.otsu4.room.RoomAct;
+
+/**
+ * The field on a 1280x720 screen: a tile is 40 px and the room's square starts at x 280.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FieldFloorTest {
+	// Side k of a room: 0 top, 1 right, 2 bottom, 3 left; its digit in the room code, the tile
+	// tapped to go through it, and the room step it makes.
+	private static final int[] CODE = {1000, 100, 10, 1};
+	private static final int[][] DOOR_TAP = {{9, 1}, {17, 9}, {9, 17}, {1, 9}};
+	private static final int[] DX = {0, 1, 0, -1}, DY = {-1, 0, 1, 0};
+
+	private MapAct act;
+	private Canvas canvas;
+
+	/** Leaving the room by a level door: RoomAct resets the trip and starts MapAct at 1500. */
+	private void depart() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The field logs every frame; kept logs would fill the memory over a long walk.
+		ShadowLog.setCaptureLogsEnabled(false);
+		Otsu4Activity.toEvent(1500);
+		RoomAct.resetOnDeparture();
+		act = Robolectric.buildActivity(MapAct.class).setup().get();
+		View root = act.getWindow().getDecorView();
+		canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+		// No enemy walks these floors, so no battle starts.
+		Arrays.fill(RandomMapEditor.enemyPositions, -1);
+		tick(3);
+	}
+
+	private void tick(int n) {
+		for (int i = 0; i < n; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MapAct.SYSTEM_ROUND));
+			act.getWindow().getDecorView().draw(canvas);
+		}
+	}
+
+	private void tap(int x, int y) {
+		View fv = act.findViewById(R.id.fv);
+		fv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 280 + x * 40 + 20, y * 40 + 20, 0));
+	}
+
+	private static boolean open(int ax, int ay, int k) {
+		return RandomMapEditor.roomXY[ax][ay] / CODE[k] % 10 == 0;
+	}
+
+	/**
+	 * Walks in to the centre, then out through side k; returns once the next room is shown.
+	 * FieldView lets the hero leave a room 2 s of wall-clock time after entering it, so the wait
+	 * is long enough in frames for that on a fast machine.
+	 */
+	private void leaveBy(int k) {
+		int ax = MapAct.ax, ay = MapAct.ay;
+		tap(9, 9);
+		tick(20);
+		tap(DOOR_TAP[k][0], DOOR_TAP[k][1]);
+		for (int i = 0; i < 400 && MapAct.ax == ax && MapAct.ay == ay; i++) tick(1);
+		tick(3);
+	}
+
+	@Test
+	public void walkingThroughADoorBringsTheNextRoom() {
+		depart();
+		int ax = MapAct.ax, ay = MapAct.ay;
+		int k = 0;
+		while (!open(ax, ay, k)) k++;
+		leaveBy(k);
+
+		assertEquals(ax + DX[k], MapAct.ax);
+		assertEquals(ay + DY[k], MapAct.ay);
+		// The hero stands at the door he came in by, which the new room has open.
+		int[][] arrival = {{8, 17}, {0, 9}, {8, 1}, {17, 9}};
+		assertEquals(arrival[k][0], FieldView.px);
+		assertEquals(arrival[k][1], FieldView.py);
+		assertTrue(open(MapAct.ax, MapAct.ay, (k + 2) % 4));
+		assertFalse(FieldView.closedMode);
+	}
+
+	@Test
+	public void openingATreasureBoxGivesItsItem() {
+		depart();
+		int w = RandomMapEditor.xpillar + 1, h = RandomMapEditor.ypillar + 1;
+		int centre = (h / 2) * w + w / 2;
+		// The nearest unopened box, by a way through the doors; on a floor with the NPC scene it
+		// keeps out of the middle room.
+		int[] from = new int[w * h];
+		Arrays.fill(from, -2);
+		int start = MapAct.ay * w + MapAct.ax, goal = -1;
+		from[start] = -1;
+		ArrayDeque<Integer> q = new ArrayDeque<Integer>();
+		q.add(start);
+		while (!q.isEmpty() && goal < 0) {
+			int r = q.poll();
+			for (int k = 0; k < 4; k++) {
+				int n = (r / w + DY[k]) * w + r % w + DX[k];
+				if (!open(r % w, r / w, k) || (RandomMapEditor.eventEditor && n == centre) || from[n] != -2) continue;
+				from[n] = r;
+				q.add(n);
+				if (RandomMapEditor.treasureBox.containsKey(n)) goal = n;
+			}
+		}
+		assertTrue(goal >= 0);
+		ArrayDeque<Integer> way = new ArrayDeque<Integer>();
+		for (int r = goal; r != start; r = from[r]) way.push(r);
+		for (int r : way) {
+			int k = 0;
+			while ((MapAct.ay + DY[k]) * w + MapAct.ax + DX[k] != r || !open(MapAct.ax, MapAct.ay, k)) k++;
+			leaveBy(k);
+			assertEquals(r, MapAct.ay * w + MapAct.ax);
+		}
+		int value = RandomMapEditor.treasureBox.get(goal);
+		int item = value >= 1111 ? value - 1111 : value;
+		int boxes = RandomMapEditor.treasureNum;
+		assertTrue(FieldView.treasureRoom);
+
+		tap(9, 9);
+		for (int i = 0; i < 60 && RandomMapEditor.treasureBox.get(goal) < 10000; i++) tick(1);
+
+		assertEquals(value + 10000, (int) RandomMapEditor.treasureBox.get(goal));
+		assertEquals(boxes - 1, RandomMapEditor.treasureNum);
+		assertTrue(RoomAct.publicTempo.contains(item));
+		assertEquals(value >= 1111, FieldView.mapKeyGet);
+		if (item >= 238 && item <= 255) {
+			assertTrue(RoomAct.temporaryGainGold > 0);
+			tick(60);
+			assertEquals(RoomAct.temporaryGainGold, MapAct.gainGold);
+		}
+	}
+}
