@@ -22,7 +22,7 @@ public class EnemyMoving {
 	static void place(int i, boolean fast) {
 		roomX[i] = fast ? 3 : 6;
 		roomY[i] = fast ? 9 : 6;
-		roomD[i] = (i + tick) % 4;
+		roomD[i] = i % 4;
 	}
 
 	/**

@@ -141,13 +141,12 @@ public class RandomMapEditor {
 
 	// An item whose level digit is at most one above the floor's level.
 	private static int pickItem(Random rnd, int mapLevel) {
-		int item = 238;
 		for (int k = 0; k < 50; k++) {
 			int i = rnd.nextInt(256);
 			char c = Items.getItemsDataJapaneseOnly(i).charAt(0);
 			if (c - '0' <= mapLevel + 1) return i;
 		}
-		return item;
+		return 238;
 	}
 
 	/**

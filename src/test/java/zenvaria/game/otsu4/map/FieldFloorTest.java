@@ -50,7 +50,9 @@ public class FieldFloorTest {
 		// The field logs every frame; kept logs would fill the memory over a long walk.
 		ShadowLog.setCaptureLogsEnabled(false);
 		Otsu4Activity.toEvent(1500);
+		MapAct.resetGainGold();
 		RoomAct.resetOnDeparture();
+		RectXY.resetCaptureNum();
 		act = Robolectric.buildActivity(MapAct.class).setup().get();
 		View root = act.getWindow().getDecorView();
 		canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
@@ -153,7 +155,7 @@ public class FieldFloorTest {
 		assertEquals(value >= 1111, FieldView.mapKeyGet);
 		if (item >= 238 && item <= 255) {
 			assertTrue(RoomAct.temporaryGainGold > 0);
-			tick(60);
+			for (int i = 0; i < 200 && MapAct.gainGold != RoomAct.temporaryGainGold; i++) tick(1);
 			assertEquals(RoomAct.temporaryGainGold, MapAct.gainGold);
 		}
 	}
