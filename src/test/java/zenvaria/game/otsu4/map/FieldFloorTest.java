@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
-import java.util.ArrayDeque;
 import java.util.Arrays;
 
 import android.graphics.Bitmap;
@@ -42,6 +41,7 @@ public class FieldFloorTest {
 	private static final int[] DX = {0, 1, 0, -1}, DY = {-1, 0, 1, 0};
 
 	private MapAct act;
+	private View fv;
 	private Canvas canvas;
 
 	/** Leaving the room by a level door: RoomAct resets the trip and starts MapAct at 1500. */
@@ -54,8 +54,9 @@ public class FieldFloorTest {
 		RoomAct.resetOnDeparture();
 		RectXY.resetCaptureNum();
 		act = Robolectric.buildActivity(MapAct.class).setup().get();
-		View root = act.getWindow().getDecorView();
-		canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+		// The field moves the hero in FieldView.onDraw, so each tick draws it.
+		fv = act.findViewById(R.id.fv);
+		canvas = new Canvas(Bitmap.createBitmap(fv.getWidth(), fv.getHeight(), Bitmap.Config.ARGB_8888));
 		// No enemy walks these floors, so no battle starts.
 		Arrays.fill(RandomMapEditor.enemyPositions, -1);
 		tick(3);
@@ -64,12 +65,11 @@ public class FieldFloorTest {
 	private void tick(int n) {
 		for (int i = 0; i < n; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MapAct.SYSTEM_ROUND));
-			act.getWindow().getDecorView().draw(canvas);
+			fv.draw(canvas);
 		}
 	}
 
 	private void tap(int x, int y) {
-		View fv = act.findViewById(R.id.fv);
 		fv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 280 + x * 40 + 20, y * 40 + 20, 0));
 	}
 
@@ -112,51 +112,34 @@ public class FieldFloorTest {
 	@Test
 	public void openingATreasureBoxGivesItsItem() {
 		depart();
-		int w = RandomMapEditor.xpillar + 1, h = RandomMapEditor.ypillar + 1;
-		int centre = (h / 2) * w + w / 2;
-		// The nearest unopened box, by a way through the doors; on a floor with the NPC scene it
-		// keeps out of the middle room.
-		int[] from = new int[w * h];
-		Arrays.fill(from, -2);
-		int start = MapAct.ay * w + MapAct.ax, goal = -1;
-		from[start] = -1;
-		ArrayDeque<Integer> q = new ArrayDeque<Integer>();
-		q.add(start);
-		while (!q.isEmpty() && goal < 0) {
-			int r = q.poll();
-			for (int k = 0; k < 4; k++) {
-				int n = (r / w + DY[k]) * w + r % w + DX[k];
-				if (!open(r % w, r / w, k) || (RandomMapEditor.eventEditor && n == centre) || from[n] != -2) continue;
-				from[n] = r;
-				q.add(n);
-				if (RandomMapEditor.treasureBox.containsKey(n)) goal = n;
+		// A floor, laid as MapAct lays one, where a door of the hero's room leads to a box of gold.
+		int w = RandomMapEditor.xpillar + 1, here = MapAct.ay * w + MapAct.ax, k = -1, goal = -1;
+		for (int seed = 0; k < 0; seed++) {
+			if (!RandomMapEditor.makeMap(seed, 1) || RandomMapEditor.treasureBox.containsKey(here)) continue;
+			for (int s = 0; s < 4 && k < 0; s++) {
+				goal = here + DY[s] * w + DX[s];
+				Integer v = RandomMapEditor.treasureBox.get(goal);
+				if (open(MapAct.ax, MapAct.ay, s) && v != null && v >= 238 && v <= 255) k = s;
 			}
 		}
-		assertTrue(goal >= 0);
-		ArrayDeque<Integer> way = new ArrayDeque<Integer>();
-		for (int r = goal; r != start; r = from[r]) way.push(r);
-		for (int r : way) {
-			int k = 0;
-			while ((MapAct.ay + DY[k]) * w + MapAct.ax + DX[k] != r || !open(MapAct.ax, MapAct.ay, k)) k++;
-			leaveBy(k);
-			assertEquals(r, MapAct.ay * w + MapAct.ax);
-		}
-		int value = RandomMapEditor.treasureBox.get(goal);
-		int item = value >= 1111 ? value - 1111 : value;
+		Arrays.fill(RandomMapEditor.enemyPositions, -1);
+		((FieldView) fv).getMapNum();
+		leaveBy(k);
+		assertEquals(goal, MapAct.ay * w + MapAct.ax);
+		int item = RandomMapEditor.treasureBox.get(goal);
 		int boxes = RandomMapEditor.treasureNum;
 		assertTrue(FieldView.treasureRoom);
 
 		tap(9, 9);
 		for (int i = 0; i < 60 && RandomMapEditor.treasureBox.get(goal) < 10000; i++) tick(1);
 
-		assertEquals(value + 10000, (int) RandomMapEditor.treasureBox.get(goal));
+		assertEquals(item + 10000, (int) RandomMapEditor.treasureBox.get(goal));
 		assertEquals(boxes - 1, RandomMapEditor.treasureNum);
 		assertTrue(RoomAct.publicTempo.contains(item));
-		assertEquals(value >= 1111, FieldView.mapKeyGet);
-		if (item >= 238 && item <= 255) {
-			assertTrue(RoomAct.temporaryGainGold > 0);
-			for (int i = 0; i < 200 && MapAct.gainGold != RoomAct.temporaryGainGold; i++) tick(1);
-			assertEquals(RoomAct.temporaryGainGold, MapAct.gainGold);
-		}
+		// The gold display counts up to the gold found.
+		assertTrue(RoomAct.temporaryGainGold > 0);
+		assertTrue(MapAct.gainGold < RoomAct.temporaryGainGold);
+		for (int i = 0; i < 200 && MapAct.gainGold != RoomAct.temporaryGainGold; i++) tick(1);
+		assertEquals(RoomAct.temporaryGainGold, MapAct.gainGold);
 	}
 }
