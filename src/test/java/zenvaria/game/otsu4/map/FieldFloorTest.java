@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.Arrays;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -141,5 +142,24 @@ public class FieldFloorTest {
 		assertTrue(MapAct.gainGold < RoomAct.temporaryGainGold);
 		for (int i = 0; i < 200 && MapAct.gainGold != RoomAct.temporaryGainGold; i++) tick(1);
 		assertEquals(RoomAct.temporaryGainGold, MapAct.gainGold);
+	}
+
+	@Test
+	public void anEnemyThatReachesTheHeroStartsABattle() {
+		depart();
+		// A floor, laid as MapAct lays one, with an enemy in the hero's room.
+		int here = MapAct.ay * (RandomMapEditor.xpillar + 1) + MapAct.ax;
+		boolean met = false;
+		for (int seed = 0; !met; seed++) {
+			met = RandomMapEditor.makeMap(seed, 1) && Arrays.stream(RandomMapEditor.enemyPositions).anyMatch(p -> p == here);
+		}
+		((FieldView) fv).getMapNum();
+		tap(9, 9);
+		for (int i = 0; i < 100 && !FieldView.encount; i++) tick(1);
+		assertTrue(FieldView.encount && FieldView.closedMode);
+
+		tick(20);
+		Intent next = shadowOf(act).getNextStartedActivity();
+		assertEquals("zenvaria.game.otsu4.battle.BattleAct", next.getComponent().getClassName());
 	}
 }
