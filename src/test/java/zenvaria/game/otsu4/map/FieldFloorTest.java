@@ -140,7 +140,10 @@ public class FieldFloorTest {
 		// The gold display counts up to the gold found.
 		assertTrue(RoomAct.temporaryGainGold > 0);
 		assertTrue(MapAct.gainGold < RoomAct.temporaryGainGold);
-		for (int i = 0; i < 200 && MapAct.gainGold != RoomAct.temporaryGainGold; i++) tick(1);
+		// MapAct counts it on its ticks; the field need not be drawn meanwhile.
+		for (int i = 0; i < 200 && MapAct.gainGold != RoomAct.temporaryGainGold; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MapAct.SYSTEM_ROUND));
+		}
 		assertEquals(RoomAct.temporaryGainGold, MapAct.gainGold);
 	}
 
