@@ -50,6 +50,8 @@ public class FieldFloorTest {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		// The field logs every frame; kept logs would fill the memory over a long walk.
 		ShadowLog.setCaptureLogsEnabled(false);
+		// Sound off, as the title's switch sets it: a looping track would keep the looper busy.
+		Otsu4Activity.sound = false;
 		Otsu4Activity.toEvent(1500);
 		MapAct.resetGainGold();
 		RoomAct.resetOnDeparture();
@@ -67,6 +69,9 @@ public class FieldFloorTest {
 		for (int i = 0; i < n; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MapAct.SYSTEM_ROUND));
 			fv.draw(canvas);
+			// The field makes a new bitmap for its snapshot and for tinted enemies; their pixels
+			// lie outside the Java heap and go back only after a collection.
+			if (MapAct.handleC % 10 == 0) System.gc();
 		}
 	}
 
