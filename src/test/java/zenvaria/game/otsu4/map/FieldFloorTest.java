@@ -1,0 +1,173 @@
+package zenvaria.game.otsu4.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import zenvaria.game.otsu4.Otsu4Activity;
+import zenvaria.game.otsu4.R;
+import zenvaria.game.otsu4.room.RoomAct;
+
+/**
+ * The field on a 1280x720 screen: a tile is 40 px and the room's square starts at x 280.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FieldFloorTest {
+	// Side k of a room: 0 top, 1 right, 2 bottom, 3 left; its digit in the room code, the tile
+	// tapped to go through it, and the room step it makes.
+	private static final int[] CODE = {1000, 100, 10, 1};
+	private static final int[][] DOOR_TAP = {{9, 1}, {17, 9}, {9, 17}, {1, 9}};
+	private static final int[] DX = {0, 1, 0, -1}, DY = {-1, 0, 1, 0};
+
+	private MapAct act;
+	private View fv;
+	private Canvas canvas;
+
+	/** Leaving the room by a level door: RoomAct resets the trip and starts MapAct at 1500. */
+	private void depart() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The field logs every frame; kept logs would fill the memory over a long walk.
+		ShadowLog.setCaptureLogsEnabled(false);
+		// Sound off, as the title's switch sets it: a looping track would keep the looper busy.
+		Otsu4Activity.sound = false;
+		Otsu4Activity.toEvent(1500);
+		MapAct.resetGainGold();
+		RoomAct.resetOnDeparture();
+		RectXY.resetCaptureNum();
+		act = Robolectric.buildActivity(MapAct.class).setup().get();
+		// The field moves the hero in FieldView.onDraw, so each tick draws it.
+		fv = act.findViewById(R.id.fv);
+		canvas = new Canvas(Bitmap.createBitmap(fv.getWidth(), fv.getHeight(), Bitmap.Config.ARGB_8888));
+		// No enemy walks these floors, so no battle starts.
+		Arrays.fill(RandomMapEditor.enemyPositions, -1);
+		tick(3);
+	}
+
+	private void tick(int n) {
+		for (int i = 0; i < n; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MapAct.SYSTEM_ROUND));
+			fv.draw(canvas);
+			// The field makes a new bitmap for its snapshot and for tinted enemies; their pixels
+			// lie outside the Java heap and go back only after a collection.
+			if (MapAct.handleC % 10 == 0) System.gc();
+		}
+	}
+
+	private void tap(int x, int y) {
+		fv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 280 + x * 40 + 20, y * 40 + 20, 0));
+	}
+
+	private static boolean open(int ax, int ay, int k) {
+		return RandomMapEditor.roomXY[ax][ay] / CODE[k] % 10 == 0;
+	}
+
+	/**
+	 * Walks in to the centre, then out through side k; returns once the next room is shown.
+	 * FieldView lets the hero leave a room 2 s of wall-clock time after entering it, so the wait
+	 * is long enough in frames for that on a fast machine.
+	 */
+	private void leaveBy(int k) {
+		int ax = MapAct.ax, ay = MapAct.ay;
+		tap(9, 9);
+		tick(20);
+		tap(DOOR_TAP[k][0], DOOR_TAP[k][1]);
+		for (int i = 0; i < 400 && MapAct.ax == ax && MapAct.ay == ay; i++) tick(1);
+		tick(3);
+	}
+
+	@Test
+	public void walkingThroughADoorBringsTheNextRoom() {
+		depart();
+		int ax = MapAct.ax, ay = MapAct.ay;
+		int k = 0;
+		while (!open(ax, ay, k)) k++;
+		leaveBy(k);
+
+		assertEquals(ax + DX[k], MapAct.ax);
+		assertEquals(ay + DY[k], MapAct.ay);
+		// The hero stands at the door he came in by, which the new room has open.
+		int[][] arrival = {{8, 17}, {0, 9}, {8, 1}, {17, 9}};
+		assertEquals(arrival[k][0], FieldView.px);
+		assertEquals(arrival[k][1], FieldView.py);
+		assertTrue(open(MapAct.ax, MapAct.ay, (k + 2) % 4));
+		assertFalse(FieldView.closedMode);
+	}
+
+	@Test
+	public void openingATreasureBoxGivesItsItem() {
+		depart();
+		// A floor, laid as MapAct lays one, where a door of the hero's room leads to a box of gold.
+		int w = RandomMapEditor.xpillar + 1, here = MapAct.ay * w + MapAct.ax, k = -1, goal = -1;
+		for (int seed = 0; k < 0; seed++) {
+			if (!RandomMapEditor.makeMap(seed, 1) || RandomMapEditor.treasureBox.containsKey(here)) continue;
+			for (int s = 0; s < 4 && k < 0; s++) {
+				goal = here + DY[s] * w + DX[s];
+				Integer v = RandomMapEditor.treasureBox.get(goal);
+				if (open(MapAct.ax, MapAct.ay, s) && v != null && v >= 238 && v <= 255) k = s;
+			}
+		}
+		Arrays.fill(RandomMapEditor.enemyPositions, -1);
+		((FieldView) fv).getMapNum();
+		leaveBy(k);
+		assertEquals(goal, MapAct.ay * w + MapAct.ax);
+		int item = RandomMapEditor.treasureBox.get(goal);
+		int boxes = RandomMapEditor.treasureNum;
+		assertTrue(FieldView.treasureRoom);
+
+		tap(9, 9);
+		for (int i = 0; i < 60 && RandomMapEditor.treasureBox.get(goal) < 10000; i++) tick(1);
+
+		assertEquals(item + 10000, (int) RandomMapEditor.treasureBox.get(goal));
+		assertEquals(boxes - 1, RandomMapEditor.treasureNum);
+		assertTrue(RoomAct.publicTempo.contains(item));
+		// The gold display counts up to the gold found.
+		assertTrue(RoomAct.temporaryGainGold > 0);
+		assertTrue(MapAct.gainGold < RoomAct.temporaryGainGold);
+		// MapAct counts it on its ticks; the field need not be drawn meanwhile.
+		for (int i = 0; i < 200 && MapAct.gainGold != RoomAct.temporaryGainGold; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MapAct.SYSTEM_ROUND));
+		}
+		assertEquals(RoomAct.temporaryGainGold, MapAct.gainGold);
+	}
+
+	@Test
+	public void anEnemyThatReachesTheHeroStartsABattle() {
+		depart();
+		// A floor, laid as MapAct lays one, with an enemy in the hero's room.
+		int here = MapAct.ay * (RandomMapEditor.xpillar + 1) + MapAct.ax;
+		boolean met = false;
+		for (int seed = 0; !met; seed++) {
+			met = RandomMapEditor.makeMap(seed, 1) && Arrays.stream(RandomMapEditor.enemyPositions).anyMatch(p -> p == here);
+		}
+		((FieldView) fv).getMapNum();
+		tap(9, 9);
+		for (int i = 0; i < 100 && !FieldView.encount; i++) tick(1);
+		assertTrue(FieldView.encount && FieldView.closedMode);
+
+		tick(20);
+		Intent next = shadowOf(act).getNextStartedActivity();
+		assertEquals("zenvaria.game.otsu4.battle.BattleAct", next.getComponent().getClassName());
+	}
+}
