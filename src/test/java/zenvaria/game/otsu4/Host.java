@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class Host {
 	@Test
 	public void run() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		Class<? extends Activity> cls = Otsu4Activity.class;
 		Intent intent = null;
 		for (int n = 0; cls != null && n < 10; n++) {

@@ -25,7 +25,7 @@ public class TitleScreenTest {
 
 	@Test
 	public void startWithoutSaveBeginsTheOpening() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		Otsu4Activity act = Robolectric.buildActivity(Otsu4Activity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 

@@ -49,7 +49,7 @@ public class BattleQuizTest {
 
 	@Before
 	public void setUp() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		Otsu4Activity.playMode = 11;
 		StableStatus.setInitial();
 		for (int i = 0; i < 3; i++) {

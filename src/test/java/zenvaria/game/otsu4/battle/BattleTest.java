@@ -43,7 +43,7 @@ public class BattleTest {
 
 	@Before
 	public void setUp() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		Otsu4Activity.playMode = 11;
 		Otsu4Activity.eventLevel = 1500;
 		Otsu4Activity.monsterSet();

@@ -47,7 +47,7 @@ public class BattleViewTest {
 
 	@Before
 	public void startBattle() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		Otsu4Activity.playMode = 11;
 		Otsu4Activity.eventLevel = 1500;
 		Otsu4Activity.monsterSet();

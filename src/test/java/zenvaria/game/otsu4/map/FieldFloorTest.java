@@ -47,7 +47,7 @@ public class FieldFloorTest {
 
 	/** Leaving the room by a level door: RoomAct resets the trip and starts MapAct at 1500. */
 	private void depart() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		// The field logs every frame; kept logs would fill the memory over a long walk.
 		ShadowLog.setCaptureLogsEnabled(false);
 		// Sound off, as the title's switch sets it: a looping track would keep the looper busy.

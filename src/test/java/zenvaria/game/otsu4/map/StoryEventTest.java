@@ -99,7 +99,7 @@ public class StoryEventTest {
 
 	/** MapAct at the given event, as a new game reaches it after the first battle. */
 	static MapAct field(int event) {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		Otsu4Activity.eventLevel = event;
 		Otsu4Activity.english_mode = false;
 		Otsu4Activity.offConsumablesViewDrawing();
@@ -108,22 +108,9 @@ public class StoryEventTest {
 		RectXY.setCaptureNum1000000();
 		FieldView.time = 0;
 		MapAct act = Robolectric.buildActivity(MapAct.class).setup().get();
-		floor();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		shot(act);
 		return act;
-	}
-
-	/** A plain walled room with a door at the top, where the floor has no layout for the room. */
-	static void floor() {
-		StringBuilder room = new StringBuilder();
-		for (int y = 0; y < 19; y++) {
-			for (int x = 0; x < 19; x++) {
-				boolean edge = x == 0 || y == 0 || x == 18 || y == 18;
-				room.append(y == 0 && (x == 8 || x == 9) ? '7' : edge ? '3' : '0');
-			}
-		}
-		MapData.mapD.putIfAbsent(RandomMapEditor.roomXY[MapAct.ax][MapAct.ay], room.toString());
 	}
 
 	/** Ticks and draws until the line is typed out (one character a tick). */

@@ -50,7 +50,7 @@ public class BasicTest {
 
 	/** savedata2 as Otsu4Activity.saveData writes it: 80 chars of value+200, event level 15,00. */
 	private static Otsu4Activity titleWithSave() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		StringBuilder save = new StringBuilder().append((char) (15 + 200));
 		while (save.length() < 80) save.append((char) 200);
 		try (OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("savedata2", Context.MODE_PRIVATE)) {
