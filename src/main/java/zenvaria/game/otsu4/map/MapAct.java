@@ -655,9 +655,9 @@ public class MapAct extends Activity {
 					ax = (int)((System.currentTimeMillis() % 3) + 1);
 					ay = 2;
 					if(ax>2) ay = RandomMapEditor.ypillar - 1;
-					if(counter > 20) ay = 0;
+					if(counter > 40) break;
 					else if(counter > 30) ay = 1;
-					else if(counter > 40) break;
+					else if(counter > 20) ay = 0;
 					int array = ay * (RandomMapEditor.xpillar + 1) + ax;
 					if(!RandomMapEditor.treasureBox.containsKey(array)) break;
 					counter++;
@@ -676,9 +676,9 @@ public class MapAct extends Activity {
 				ax = (int)((System.currentTimeMillis() % 3) + 1);
 				ay = 2;
 				if(ax>2) ay = RandomMapEditor.ypillar - 1;
-				if(counter > 20) ay = 0;
+				if(counter > 40) break;
 				else if(counter > 30) ay = 1;
-				else if(counter > 40) break;
+				else if(counter > 20) ay = 0;
 				int array = ay * (RandomMapEditor.xpillar + 1) + ax;
 				if(!RandomMapEditor.treasureBox.containsKey(array)) break;
 				counter++;
