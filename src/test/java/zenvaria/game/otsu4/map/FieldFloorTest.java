@@ -52,9 +52,10 @@ public class FieldFloorTest {
 		ShadowLog.setCaptureLogsEnabled(false);
 		// Sound off, as the title's switch sets it: a looping track would keep the looper busy.
 		Otsu4Activity.sound = false;
-		Otsu4Activity.toEvent(1500);
 		MapAct.resetGainGold();
+		// It reloads the save while the pockets are unread; RoomAct sets the level after it.
 		RoomAct.resetOnDeparture();
+		Otsu4Activity.toEvent(1500);
 		RectXY.resetCaptureNum();
 		act = Robolectric.buildActivity(MapAct.class).setup().get();
 		// The field moves the hero in FieldView.onDraw, so each tick draws it.
