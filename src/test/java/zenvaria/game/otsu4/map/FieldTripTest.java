@@ -130,9 +130,10 @@ public class FieldTripTest {
 		depart(null);
 		int here = MapAct.ay * (RandomMapEditor.xpillar + 1) + MapAct.ax, ax = MapAct.ax, ay = MapAct.ay;
 		boolean met = false;
-		for (int seed = 0; !met; seed++) {
+		for (int seed = 0; !met && seed < 2000; seed++) {
 			met = RandomMapEditor.makeMap(seed, 1) && Arrays.stream(RandomMapEditor.enemyPositions).anyMatch(p -> p == here);
 		}
+		assertTrue(met);
 		((FieldView) fv).getMapNum();
 		tap(9, 9);
 		for (int i = 0; i < 100 && !FieldView.encount; i++) tick(1);
@@ -165,7 +166,7 @@ public class FieldTripTest {
 		depart(null);
 		// A floor, laid as MapAct lays one, with the map key behind a door of the hero's room.
 		int w = RandomMapEditor.xpillar + 1, here = MapAct.ay * w + MapAct.ax, k = -1, item = -1;
-		for (int seed = 0; k < 0; seed++) {
+		for (int seed = 0; k < 0 && seed < 2000; seed++) {
 			// Not a floor whose middle room holds the NPC's event instead of the exit.
 			if (!RandomMapEditor.makeMap(seed, 1) || RandomMapEditor.eventEditor || RandomMapEditor.treasureBox.containsKey(here)) continue;
 			for (int s = 0; s < 4 && k < 0; s++) {
@@ -176,6 +177,7 @@ public class FieldTripTest {
 				}
 			}
 		}
+		assertTrue(k >= 0);
 		Arrays.fill(RandomMapEditor.enemyPositions, -1);
 		((FieldView) fv).getMapNum();
 		leaveBy(k);
