@@ -57,6 +57,10 @@ public class TemporaryStatus {
 		for(int i=0; i<3; i++){
 			charName.add(PARTY[i]);
 			if(StableStatus.int2Array != null){
+				// A new game's party (and Zita once she joins) has had no max HP worked out yet:
+				// only the room's departure does that, so it is done here, at full HP.
+				if(StableStatus.int2Array[i][3] == 0 && StableStatus.int2Array[i][14] != 0){
+					StableStatus.renewStatus(i);	StableStatus.setHp(i);	}
 				int2Array[i] = StableStatus.int2Array[i].clone();
 				for(int c=5; c<=10; c++){
 					int2Array[i][c] = StableStatus.getPlus12Status(i, -1, -1, c);	}	}
