@@ -151,8 +151,8 @@ public class RandomMapEditor {
 
 	/**
 	 * The tutorial floor, 4x4 rooms, walked from (1,3) up to (1,2) and on to (0,0). k is the
-	 * number of its enemies: -1 the one of event 1006 in (1,2); 3 those of events 1016-1030,
-	 * the first in (0,0); 0 none.
+	 * number of its enemies: 3 those of events 1016-1030, the first in (0,0); -1 (a new game,
+	 * which plays on to 1030 on this floor) those three and the one of event 1006 in (1,2); 0 none.
 	 */
 	public static void eventD(int eventMapId, int k) {
 		mapSize(4, 4);
@@ -174,7 +174,7 @@ public class RandomMapEditor {
 		enemyPositions = new int[10];
 		EncounterAnEnemy.monPattern = new int[10];
 		EnemyMoving.setFloor(4 * 19 * 4 * 19);
-		int[] rooms = k < 0 ? new int[] {2 * 4 + 1} : new int[] {0, 1 * 4 + 1, 2 * 4 + 2};
+		int[] rooms = k < 0 ? new int[] {0, 1 * 4 + 1, 2 * 4 + 2, 2 * 4 + 1} : new int[] {0, 1 * 4 + 1, 2 * 4 + 2};
 		for (int i = 0; i < 10; i++) {
 			enemyPositions[i] = -1;
 			if (i < rooms.length && (k < 0 || i < k)) {
