@@ -1543,8 +1543,8 @@ public class FieldView extends View {
 				Rect dstB = new Rect(leng*4,0,leng*5,leng*1);
 				canvas.drawBitmap(button, srcB, dstB, null);
 				
-		    	// Event 1050 advances only on the tick where level equals exactly 140.
-		    	if(level == 70*2 && el == 1050) Otsu4Activity.nextEvent();
+		    	// Event 1050 advances once level reaches 140 (upHandle's jumps can pass over 140).
+		    	if(level >= 70*2 && el == 1050) Otsu4Activity.nextEvent();
 		    	
 		    	for(int i=0;i<21;i++){
 		    		int wordY = i*fontSize + fontSize*6 - fontSize/6 * level;
