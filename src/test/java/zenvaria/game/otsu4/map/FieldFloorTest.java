@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.Arrays;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -26,10 +29,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import zenvaria.game.otsu4.Otsu4Activity;
 import zenvaria.game.otsu4.R;
+import zenvaria.game.otsu4.StableStatus;
+import zenvaria.game.otsu4.battle.BattleAct;
+import zenvaria.game.otsu4.battle.TemporaryStatus;
+import zenvaria.game.otsu4.items.Items;
 import zenvaria.game.otsu4.room.RoomAct;
 
 /**
- * The field on a 1280x720 screen: a tile is 40 px and the room's square starts at x 280.
+ * The field on a 1280x720 screen: a tile is 40 px and the room's square starts at x 280. A trip's
+ * ends: a won battle hands back to the field, and the map key with the middle room's centre
+ * hands back to the room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -41,35 +50,39 @@ public class FieldFloorTest {
 	private static final int[][] DOOR_TAP = {{9, 1}, {17, 9}, {9, 17}, {1, 9}};
 	private static final int[] DX = {0, 1, 0, -1}, DY = {-1, 0, 1, 0};
 
-	private MapAct act;
+	private ActivityController<MapAct> ctl;
+	private Activity act;
 	private View fv;
 	private Canvas canvas;
 
-	/** Leaving the room by a level door: RoomAct resets the trip and starts MapAct at 1500. */
-	private void depart() {
+	/** The room's departure as RoomAct does it, with the party the title loads. */
+	private void depart(Intent in) {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-		// The field logs every frame; kept logs would fill the memory over a long walk.
 		ShadowLog.setCaptureLogsEnabled(false);
-		// Sound off, as the title's switch sets it: a looping track would keep the looper busy.
-		Otsu4Activity.sound = false;
-		MapAct.resetGainGold();
-		// It reloads the save while the pockets are unread; RoomAct sets the level after it.
-		RoomAct.resetOnDeparture();
-		Otsu4Activity.toEvent(1500);
-		RectXY.resetCaptureNum();
-		act = Robolectric.buildActivity(MapAct.class).setup().get();
-		// The field moves the hero in FieldView.onDraw, so each tick draws it.
+		if (in == null) {
+			Otsu4Activity.sound = false;
+			Otsu4Activity.playMode = 10;
+			MapAct.resetGainGold();
+			RoomAct.resetOnDeparture();
+			StableStatus.setInitial();
+			for (int i = 0; i < 3; i++) {
+				StableStatus.renewStatus(i);
+				StableStatus.setHp(i);
+			}
+			Otsu4Activity.toEvent(1500);
+			RectXY.resetCaptureNum();
+		}
+		ctl = (in == null ? Robolectric.buildActivity(MapAct.class) : Robolectric.buildActivity(MapAct.class, in)).setup();
+		act = ctl.get();
 		fv = act.findViewById(R.id.fv);
 		canvas = new Canvas(Bitmap.createBitmap(fv.getWidth(), fv.getHeight(), Bitmap.Config.ARGB_8888));
-		// No enemy walks these floors, so no battle starts.
-		Arrays.fill(RandomMapEditor.enemyPositions, -1);
 		tick(3);
 	}
 
 	private void tick(int n) {
 		for (int i = 0; i < n; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MapAct.SYSTEM_ROUND));
-			fv.draw(canvas);
+			if (fv != null) fv.draw(canvas);
 			// The field makes a new bitmap for its snapshot and for tinted enemies; their pixels
 			// lie outside the Java heap and go back only after a collection.
 			if (MapAct.handleC % 10 == 0) System.gc();
@@ -96,11 +109,35 @@ public class FieldFloorTest {
 		tap(DOOR_TAP[k][0], DOOR_TAP[k][1]);
 		for (int i = 0; i < 400 && MapAct.ax == ax && MapAct.ay == ay; i++) tick(1);
 		tick(3);
+		assertFalse(ax == MapAct.ax && ay == MapAct.ay);
+	}
+
+	/** The side to leave by on a shortest way through the doors to room (gx, gy). */
+	private static int wayTo(int gx, int gy) {
+		int w = RandomMapEditor.xpillar + 1, s = MapAct.ay * w + MapAct.ax, g = gy * w + gx, k = -1;
+		int[] from = new int[w * (RandomMapEditor.ypillar + 1)];
+		Arrays.fill(from, -1);
+		from[s] = s * 4;
+		ArrayDeque<Integer> q = new ArrayDeque<Integer>();
+		q.add(s);
+		while (!q.isEmpty()) {
+			int r = q.poll();
+			for (int d = 0; d < 4; d++) {
+				int n = r + DY[d] * w + DX[d];
+				if (open(r % w, r / w, d) && from[n] < 0) {
+					from[n] = r * 4 + d;
+					q.add(n);
+				}
+			}
+		}
+		for (; g != s; g = from[g] / 4) k = from[g] % 4;
+		return k;
 	}
 
 	@Test
 	public void walkingThroughADoorBringsTheNextRoom() {
-		depart();
+		depart(null);
+		Arrays.fill(RandomMapEditor.enemyPositions, -1);
 		int ax = MapAct.ax, ay = MapAct.ay;
 		int k = 0;
 		while (!open(ax, ay, k)) k++;
@@ -118,7 +155,7 @@ public class FieldFloorTest {
 
 	@Test
 	public void openingATreasureBoxGivesItsItem() {
-		depart();
+		depart(null);
 		// A floor, laid as MapAct lays one, where a door of the hero's room leads to a box of gold.
 		int w = RandomMapEditor.xpillar + 1, here = MapAct.ay * w + MapAct.ax, k = -1, goal = -1;
 		for (int seed = 0; k < 0; seed++) {
@@ -154,21 +191,79 @@ public class FieldFloorTest {
 	}
 
 	@Test
-	public void anEnemyThatReachesTheHeroStartsABattle() {
-		depart();
-		// A floor, laid as MapAct lays one, with an enemy in the hero's room.
-		int here = MapAct.ay * (RandomMapEditor.xpillar + 1) + MapAct.ax;
+	public void aWonBattleBringsBackTheFieldWithACorpseWhereTheEnemyStood() {
+		depart(null);
+		int here = MapAct.ay * (RandomMapEditor.xpillar + 1) + MapAct.ax, ax = MapAct.ax, ay = MapAct.ay;
 		boolean met = false;
-		for (int seed = 0; !met; seed++) {
+		for (int seed = 0; !met && seed < 2000; seed++) {
 			met = RandomMapEditor.makeMap(seed, 1) && Arrays.stream(RandomMapEditor.enemyPositions).anyMatch(p -> p == here);
 		}
+		assertTrue(met);
 		((FieldView) fv).getMapNum();
 		tap(9, 9);
 		for (int i = 0; i < 100 && !FieldView.encount; i++) tick(1);
-		assertTrue(FieldView.encount && FieldView.closedMode);
-
+		int enemy = FieldView.enemyInRoom, at = FieldView.eneY * 19 + FieldView.eneX;
 		tick(20);
-		Intent next = shadowOf(act).getNextStartedActivity();
-		assertEquals("zenvaria.game.otsu4.battle.BattleAct", next.getComponent().getClassName());
+		assertTrue(FieldView.encount && FieldView.closedMode);
+		Intent in = shadowOf(act).getNextStartedActivity();
+		assertEquals(BattleAct.class.getName(), in.getComponent().getClassName());
+		ctl.pause().stop();
+
+		fv = null;
+		Activity battle = Robolectric.buildActivity(BattleAct.class, in).setup().get();
+		tick(30);
+		// The enemies fall.
+		for (int i = 3; i < 8; i++) TemporaryStatus.int2Array[i][21] = 0;
+		for (int i = 0; i < 100 && !battle.isFinishing(); i++) tick(1);
+		in = shadowOf(battle).getNextStartedActivity();
+		assertEquals(MapAct.class.getName(), in.getComponent().getClassName());
+
+		depart(in);
+		assertEquals(ax, MapAct.ax);
+		assertEquals(ay, MapAct.ay);
+		assertEquals(-1, RandomMapEditor.enemyPositions[enemy]);
+		Integer corpse = RandomMapEditor.enemyDeadBody.get(here);
+		if (corpse == null) corpse = RandomMapEditor.enemyDeadBodyBig.get(here);
+		assertEquals(at, (int) corpse);
+		assertEquals(View.VISIBLE, fv.getVisibility());
+	}
+
+	@Test
+	public void theMapKeyAndTheMiddleRoomsCentreBringBackTheRoomWithTheFinds() {
+		depart(null);
+		// A floor, laid as MapAct lays one, with the map key behind a door of the hero's room.
+		int w = RandomMapEditor.xpillar + 1, here = MapAct.ay * w + MapAct.ax, k = -1, item = -1;
+		for (int seed = 0; k < 0 && seed < 2000; seed++) {
+			// Not a floor whose middle room holds the NPC's event instead of the exit.
+			if (!RandomMapEditor.makeMap(seed, 1) || RandomMapEditor.eventEditor || RandomMapEditor.treasureBox.containsKey(here)) continue;
+			for (int s = 0; s < 4 && k < 0; s++) {
+				Integer v = RandomMapEditor.treasureBox.get(here + DY[s] * w + DX[s]);
+				if (open(MapAct.ax, MapAct.ay, s) && v != null && v >= 1111 && (v < 1111 + 183 || v > 1111 + 234)) {
+					k = s;
+					item = v - 1111;
+				}
+			}
+		}
+		assertTrue(k >= 0);
+		Arrays.fill(RandomMapEditor.enemyPositions, -1);
+		((FieldView) fv).getMapNum();
+		leaveBy(k);
+		tap(9, 9);
+		for (int i = 0; i < 60 && !FieldView.mapKeyGet; i++) tick(1);
+		assertTrue(FieldView.mapKeyGet);
+		int owned = Items.list[item];
+
+		int c = RandomMapEditor.xpillar / 2;
+		while (MapAct.ax != c || MapAct.ay != c) leaveBy(wayTo(c, c));
+		tap(9, 9);
+		for (int i = 0; i < 60 && !act.isFinishing(); i++) tick(1);
+		assertTrue(act.isFinishing());
+		ctl.pause().stop();
+		// MapAct starts the room last, so the room is what shows.
+		Intent in = shadowOf(act).getNextStartedActivity();
+		assertEquals(RoomAct.class.getName(), in.getComponent().getClassName());
+
+		Robolectric.buildActivity(RoomAct.class, in).setup();
+		assertEquals(owned + 1, Items.list[item]);
 	}
 }
