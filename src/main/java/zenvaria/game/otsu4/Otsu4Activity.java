@@ -671,8 +671,9 @@ public class Otsu4Activity extends Activity {
 				tex2.setText( qstr );
 
 				// Clearing ques stops onTick from repeating onHit for the previous question's
-				// correct answer.
+				// correct answer, and resetHit clears the highlight it left.
 				ques = 0;
+				BattleQuestionView.resetHit();
 			}
 		});
 		

@@ -117,6 +117,12 @@ public class BasicTest {
 		tick(100);
 		assertFalse(tex2.getText().toString().isEmpty());
 		assertNotEquals(first, tex2.getText().toString());
+		right = Basic.correctAnswer;
+		assertEquals(0, yellowInRow(bqv, right));
+		touchAnswer(act, right % 5 + 1);
+		assertEquals(0, yellowInRow(bqv, right));
+		touchAnswer(act, right);
+		assertTrue(yellowInRow(bqv, right) > 20);
 	}
 
 	@Test
