@@ -206,6 +206,8 @@ public class FieldView extends View {
 			resetCounter = 0;
 			closedMode = false;
 			mapKeyGet = false;
+			treasureRoom = false;
+			encount = false;
 			treasureNumber = -1;
 			treasureZoom = 0;
 			eventZoom = false;
@@ -2632,8 +2634,8 @@ public class FieldView extends View {
 	}
 	
 	/**
-	 * Puts the player on the first free tile near the centre of the current room and clears
-	 * encount.
+	 * Puts the player on the first free tile near the centre of the current room, marks whether
+	 * that room holds an unopened box, and clears encount.
 	 */
 	public static void setRunAway(){
 		Log.e("FieldeView.setRunAway", "ax : " +MapAct.ax + " / ay : " + MapAct.ay);
@@ -2642,6 +2644,8 @@ public class FieldView extends View {
 		px = array19x19 % 19;
 		py = array19x19 / 19;
 		Log.e("FieldView.setRunAway", "MapAct.ax " + MapAct.ax + " / MapAct.ay " + MapAct.ay);
+		int arr = MapAct.ay * (RandomMapEditor.xpillar + 1) + MapAct.ax;
+		treasureRoom = RandomMapEditor.treasureBox.containsKey(arr) && RandomMapEditor.treasureBox.get(arr) < 10000;
 		encount = false;
 	}
 	

@@ -153,10 +153,9 @@ public class FieldFloorTest {
 		assertFalse(FieldView.closedMode);
 	}
 
-	@Test
-	public void openingATreasureBoxGivesItsItem() {
+	/** Departs to a floor, laid as MapAct lays one, and walks to a room holding a box of gold. */
+	private int toBoxRoom() {
 		depart(null);
-		// A floor, laid as MapAct lays one, where a door of the hero's room leads to a box of gold.
 		int w = RandomMapEditor.xpillar + 1, here = MapAct.ay * w + MapAct.ax, k = -1, goal = -1;
 		for (int seed = 0; k < 0; seed++) {
 			if (!RandomMapEditor.makeMap(seed, 1) || RandomMapEditor.treasureBox.containsKey(here)) continue;
@@ -170,6 +169,12 @@ public class FieldFloorTest {
 		((FieldView) fv).getMapNum();
 		leaveBy(k);
 		assertEquals(goal, MapAct.ay * w + MapAct.ax);
+		return goal;
+	}
+
+	@Test
+	public void openingATreasureBoxGivesItsItem() {
+		int goal = toBoxRoom();
 		int item = RandomMapEditor.treasureBox.get(goal);
 		int boxes = RandomMapEditor.treasureNum;
 		assertTrue(FieldView.treasureRoom);
@@ -188,6 +193,24 @@ public class FieldFloorTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MapAct.SYSTEM_ROUND));
 		}
 		assertEquals(RoomAct.temporaryGainGold, MapAct.gainGold);
+	}
+
+	@Test
+	public void aNewTripAfterLeavingABoxUnopenedFindsNoBoxInItsStartRoom() {
+		toBoxRoom();
+		assertTrue(FieldView.treasureRoom);
+		ctl.pause().stop();
+
+		depart(null);
+		Arrays.fill(RandomMapEditor.enemyPositions, -1);
+		((FieldView) fv).getMapNum();
+		int here = MapAct.ay * (RandomMapEditor.xpillar + 1) + MapAct.ax;
+		assertFalse(RandomMapEditor.treasureBox.containsKey(here));
+		// The hero's walk in crosses the room's centre, where a treasure room's box opens.
+		tap(9, 9);
+		tick(30);
+		assertTrue(FieldView.px > 11);
+		assertFalse(FieldView.treasureRoom);
 	}
 
 	@Test
