@@ -206,11 +206,12 @@ public class Calculator {
 
 	/**
 	 * A spell's charge (a monster's move, or Orr's spell or item) brings a quiz, unless one is
-	 * on screen or its boost or penalty still runs. The first quiz is event 1006's, which holds
-	 * only that one.
+	 * on screen, its boost or penalty still runs or the battle is decided. The first quiz is
+	 * event 1006's, which holds only that one.
 	 */
 	public static void otsu4JudgeTest(int row) {
 		if(BattleAct.questionTime == 0 && TemporaryStatus.reInforcement == 0 && Otsu4Activity.eventLevel > 1001
+				&& BattleAct.finishThisAct < 0
 				&& (Otsu4Activity.eventLevel != 1006 || TemporaryStatus.battleTutNum < 20010)){
 			BattleAct.setQuestionTime();	}
 	}

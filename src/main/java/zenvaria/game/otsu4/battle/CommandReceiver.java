@@ -13,6 +13,7 @@ public class CommandReceiver {
 	public static HashMap<Integer, Integer> reservationsHM = new HashMap<Integer, Integer>();
 	public static int[] atkMove = new int[10];
 	public static int[] magMove = new int[10];
+	static boolean itemRefused;
 
 	public static void setHM() {
 		reservationsHM = new HashMap<Integer, Integer>();
@@ -158,8 +159,12 @@ public class CommandReceiver {
 		schedule(0);
 	}
 
+	/**
+	 * Orr's item; a refused order keeps the item, which itemRefused tells the
+	 * TemporaryStatus.lostItem call that follows.
+	 */
 	public static void setItemCommandByPlayer(int cmd, int item, int target) {
-		if(!ready()){	return;	}
+		if(!ready()){	itemRefused = true;	return;	}
 		reservations[0] = cmd * 1000 + item * 10 + target;
 		schedule(0);
 	}

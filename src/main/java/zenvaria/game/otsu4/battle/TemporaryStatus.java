@@ -193,10 +193,11 @@ public class TemporaryStatus {
 
 	/**
 	 * Empties Orr's (or who's) pocket for good: the trip's pockets, which the room copies back,
-	 * lose it too.
+	 * lose it too. An item whose order was refused stays.
 	 */
 	public static void lostItem(int pocket) {
-		lostItem(0, pocket);
+		if(!CommandReceiver.itemRefused){	lostItem(0, pocket);	}
+		CommandReceiver.itemRefused = false;
 	}
 
 	public static void lostItem(int who, int pocket) {

@@ -193,23 +193,57 @@ public class BattleTest {
 		assertEquals(0, BattleAct.questionTime);
 	}
 
-	@Test
-	public void aBattleItemWorksOnceAndLeavesThePocket() {
+	/** Orr's gauge fills, and ライトニング・ボルト# in the first pocket is ordered. */
+	private void orderTheBolt() {
 		RoomAct.temporaryItems = new int[3][3];
 		RoomAct.temporaryItems[0][0] = 202;	// ライトニング・ボルト# in the first pocket
 		StableStatus.recordHavingItem(0, 0, 202);
+		RoomAct.temporaryItems[0][1] = 198;	// ドラゴン・ヘッド in the second
+		StableStatus.recordHavingItem(0, 1, 198);
 		start();
 		onlyActing(0);
-		int hp = s[3][21] + s[4][21];
 		tick(4000);
 		BattleView.selC = 6;
 		touch(100, 634);			// ITEM
 		touch(400, 400);			// the first pocket
 		touch(1180, 460);			// the action button
+	}
+
+	@Test
+	public void aBattleItemLeavesThePocketOnlyWhenItsOrderIsTaken() {
+		orderTheBolt();
+		int hp = s[3][21] + s[4][21];
 		assertEquals(0, s[0][18]);
 		assertEquals(0, RoomAct.temporaryItems[0][0]);
+		int order = CommandReceiver.reservations[0];
+		assertEquals(619, order / 10);
+		// While the bolt charges, the second pocket is ordered too: refused, it stays.
+		touch(100, 634);
+		touch(650, 400);			// the second pocket
+		touch(1180, 460);
+		assertEquals(order, CommandReceiver.reservations[0]);
+		assertEquals(198, s[0][19]);
+		assertEquals(198, RoomAct.temporaryItems[0][1]);
 		tick(12000);				// the charge, and the quiz left unanswered
 		assertTrue(s[3][21] + s[4][21] < hp);
+	}
+
+	@Test
+	public void aChargeThatOutlivesAWonBattleBringsNoQuizThereOrInTheNextBattle() {
+		orderTheBolt();
+		for (int i = 3; i < 8; i++) s[i][21] = 0;	// K.G fells the last enemy meanwhile
+		for (int n = 0; n < 40 && !act.isFinishing(); n++) {
+			tick(100);
+			assertEquals(0, BattleAct.questionTime);
+		}
+		assertTrue(act.isFinishing());
+
+		Otsu4Activity.monsterSet();
+		start();
+		int clock = BattleAct.handleC;
+		tick(1000);
+		assertEquals(0, BattleAct.questionTime);
+		assertTrue(BattleAct.handleC > clock);
 	}
 
 	@Test
