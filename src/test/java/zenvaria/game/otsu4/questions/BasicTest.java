@@ -107,7 +107,7 @@ public class BasicTest {
 		assertEquals(">>> 次問", ques.getText().toString());
 
 		int right = Basic.correctAnswer;
-		yellowInRow(bqv, right);
+		assertEquals(0, yellowInRow(bqv, right));
 		touchAnswer(act, right % 5 + 1);
 		assertEquals(0, yellowInRow(bqv, right));
 		touchAnswer(act, right);
