@@ -77,6 +77,12 @@ public class FieldFloorTest {
 		fv = act.findViewById(R.id.fv);
 		canvas = new Canvas(Bitmap.createBitmap(fv.getWidth(), fv.getHeight(), Bitmap.Config.ARGB_8888));
 		tick(3);
+		// A new trip may start beside an enemy, which meets the hero at once; that trip is a
+		// battle, so the room departs again.
+		if (in == null && FieldView.encount) {
+			ctl.pause().stop();
+			depart(null);
+		}
 	}
 
 	private void tick(int n) {
