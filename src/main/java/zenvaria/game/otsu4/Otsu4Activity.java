@@ -192,7 +192,7 @@ public class Otsu4Activity extends Activity {
 		
 		int musicVol = 2;
 		try{
-			musicVol = am1.getStreamVolume(AudioManager.STREAM_MUSIC);
+			musicVol = ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
 		}catch(Exception e){
 			;
 		}
@@ -935,8 +935,8 @@ public class Otsu4Activity extends Activity {
 		 Log.e("~~~~~~~~~~Otsu4Activity.onPause()", "~~~~~~~~~~eventLevel : "+eventLevel+" : "+hCounter);
 		 super.onPause();
 
-		 tickHandler = new TickHandler();
-		 tickHandler.sleep(0);
+		 // A null tickHandler ends the tick loop; onResume starts a new one.
+		 tickHandler = null;
 		 // This screen finishes on pause and on stop, and the next screen is launched below from
 		 // setClassNameS.
 		 finish();
@@ -1139,6 +1139,7 @@ public class Otsu4Activity extends Activity {
 				Log.w("Otsu4Activity", "!!! ---deb---<2>---");
 				try{
 					bgmnow.stop();
+					bgmnow.release();
 				}catch(Exception e){
 					;
 				}
@@ -1183,6 +1184,7 @@ public class Otsu4Activity extends Activity {
 		if (sound && hCounter == 123456){
 			try {
 				bgm.stop();
+				bgm.release();
 			} catch (Exception e) {
 				;
 			}

@@ -706,7 +706,7 @@ public class StableStatus {
 				attack = Items.calAtk(tmpSubHand,weaponSet[1],getPlus12Status(character,-1,-1,5));
 			}
 			attack = attack*13/10;
-			hitRate = Items.calHitRate(weaponSet[2],0,int2Array[character][6]);
+			hitRate = Items.calHitRate(weaponSet[2],0,getPlus12Status(character,-1,-1,6));
 		}else if(tmpMainHand < 75 && tmpSubHand>=74 && tmpSubHand < 90){
 			int[] weaponSet = Items.getWeaponInfo(tmpMainHand);
 			attack = Items.calAtk(tmpMainHand, weaponSet[1],getPlus12Status(character,-1,-1,5));
@@ -857,7 +857,7 @@ public class StableStatus {
 	 */
 	public static int getDef(int character,int eItem,int s_p){
 		int val = 0;
-		if(s_p==4 && eItem>=0&&eItem<=999){
+		if(s_p==3 && eItem>=0&&eItem<=999){
 			int[] w_and_d = Items.getArmourHelmetInfo(eItem);
 			val += w_and_d[1];
 		}else{
@@ -873,7 +873,7 @@ public class StableStatus {
 			val += w_and_d[1];
 		}
 		Log.i("body getDef "+eItem+" sp:"+s_p, "val : "+val);
-		if(s_p==3 && eItem>=0&&eItem<=999){
+		if(s_p==4 && eItem>=0&&eItem<=999){
 			int[] w_and_d = Items.getArmourHelmetInfo(eItem);
 			val += w_and_d[1];
 		}else{

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -42,5 +43,17 @@ public class TitleScreenTest {
 		assertEquals(View.VISIBLE, act.findViewById(R.id.sv).getVisibility());
 		assertNotNull(act.bgm);
 		assertTrue(act.bgm.isPlaying());
+	}
+
+	@Test
+	public void pausingTheTitleEndsItsTicks() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		ActivityController<Otsu4Activity> title = Robolectric.buildActivity(Otsu4Activity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+		title.pause();
+		assertEquals(1, Otsu4Activity.hCounter);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals(1, Otsu4Activity.hCounter);
 	}
 }

@@ -188,6 +188,21 @@ public class ItemsScreenTest {
 	}
 
 	@Test
+	public void aTechniqueGloveRaisesOrrsHitRateWithOneWeaponAndTheOtherHandEmpty() throws Exception {
+		// Orr holds sword 14 with arm 2 empty (1101); glove 151 adds 4 technique.
+		newGame(151);
+		View iv = openItems(continueToRoom()).get().findViewById(R.id.iv);
+		StableStatus.renewStatus(0);
+		int hitRate = StableStatus.int2Array[0][27];
+
+		slot(iv, 6);
+		equip(iv, Items.helmet.indexOf(151));
+
+		assertEquals(151, StableStatus.int2Array[0][13]);
+		assertTrue(StableStatus.int2Array[0][27] > hitRate);
+	}
+
+	@Test
 	public void theLoadColourStaysInStatusViewsRange() {
 		int last = -1;
 		for (float heavy : new float[] {0f, 1.5f, 3.5f, 6.99f, Float.POSITIVE_INFINITY}) {
