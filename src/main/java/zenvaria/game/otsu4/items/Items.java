@@ -2743,7 +2743,7 @@ public class Items{
 					if(ngWord < 0){
 						ngWord = itemName.indexOf("短期");
 						if(Otsu4Activity.english_mode){
-							ngWord = itemName.indexOf("Short-Term");
+							ngWord = itemName.indexOf("Charge");
 						}
 						if((ngWord < 0) && (level < 6)){
 							ass.add(i);
@@ -2889,7 +2889,7 @@ public class Items{
 			c1 = "single";
 			c2 = "hands";
 			c3 = "Shield";
-			c4 = "Armour";
+			c4 = ",Armour";
 			c5 = "Armour";
 			c6 = "Suit";
 			c7 = "Dress";
@@ -2901,8 +2901,8 @@ public class Items{
 		
 		int base;
 		
-		// In English c4 and c5 are the same word, so any category containing "Armour" prices at
-		// 110 and the c5 branch never decides.
+		// In English c4 matches only the plain "Armour" category; the other armour categories
+		// fall to c5.
 		if(itemName.indexOf(c1) > 0){
 			base = 60;
 		}else if(itemName.indexOf(c2) > 0){
