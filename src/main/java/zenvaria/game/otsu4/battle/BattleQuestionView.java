@@ -99,7 +99,7 @@ public class BattleQuestionView extends View {
 			if(Otsu4Activity.questionMode){
 				ey = height;
 			}
-			dst_t = new Rect(sx,sy,ex,getHeight());
+			dst_t = new Rect(sx,sy,ex,ey);
 			mp1.setColor(Color.argb(155,0,55,33));
 			if(Basic.chooseError){
 				mp1.setColor(Color.argb(155,55,0,33));
@@ -107,7 +107,7 @@ public class BattleQuestionView extends View {
 			_canvas.drawRect(dst_t, mp1);
 			
 			// 左半分をもう一度塗る
-			dst_t = new Rect(sx,sy,width/2,getHeight());
+			dst_t = new Rect(sx,sy,width/2,ey);
 			mp1.setColor(Color.argb(155,0,55,33));
 			if(Basic.chooseError){
 				mp1.setColor(Color.argb(155,55,0,33));

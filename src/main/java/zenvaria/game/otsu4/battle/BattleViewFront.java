@@ -2051,7 +2051,7 @@ public class BattleViewFront extends View {
 
                     int alive = 0;
                     for(int i=3;i<8;i++) {
-                        int hp = TemporaryStatus.int2Array[i][25];
+                        int hp = TemporaryStatus.int2Array[i][21];
                         if(hp > 0) alive++;
                     }
 
