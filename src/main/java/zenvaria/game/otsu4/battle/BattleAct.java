@@ -74,6 +74,10 @@ public class BattleAct extends Activity {
 	private TextView tex1;
 	private TextView tex2;
 	static final int SENUMBER = 3;
+	// Each sound effect gets a player of its own, released once it has played.
+	private static final MediaPlayer.OnCompletionListener releaseOnEnd = new MediaPlayer.OnCompletionListener() {
+		@Override
+		public void onCompletion(MediaPlayer mp) {	mp.release();	}	};
 	
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -149,11 +153,13 @@ public class BattleAct extends Activity {
         noOperation = -200;
         
         // bgm is null if sound is off or no tick has run yet, so stopping it must not abort the
-        // rest of onPause.
+        // rest of onPause. The battle never resumes, so its player and sound pool are released.
         try{
             bgm.stop();
+            bgm.release();
             sp.stop(streamID);	        
         } catch(Exception e){    	}
+        sp.release();
 
         AudioManager am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
     	// Put back the music volume saved in onCreate before the battle changed it.
@@ -261,9 +267,11 @@ public class BattleAct extends Activity {
 	    	// Event 1017 at map origin and events 511 to 529 use the second battle track. Its
 	    	// volume offset is added on top of the first track's offset.
 	    	if(Otsu4Activity.eventLevel == 1017 && MapAct.ax == 0 && MapAct.ay == 0){
+				bgm.release();
 				bgm = MediaPlayer.create(this, R.raw.battle2);
 		    	volume += Otsu4Activity.setPlayNumber(2);   }								
 	    	if(lowE > 510 && lowE < 530){
+				bgm.release();
 				bgm = MediaPlayer.create(this, R.raw.battle2);
 		    	volume += Otsu4Activity.setPlayNumber(2);	}							
 			am.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
@@ -275,7 +283,7 @@ public class BattleAct extends Activity {
 		// ショートサウンドだけをonTick()で処理
 		if(Otsu4Activity.sound && shortMusicPlay > 100 && shortMusicPlay < 500){  // SE
 			try{
-				MediaPlayer shortBgm = new MediaPlayer();
+				MediaPlayer shortBgm = null;
 				int volume = orijinalMV;
 				switch(shortMusicPlay){ // 効果音
 				case 445:  shortBgm = MediaPlayer.create(this, R.raw.bluemagic);  volume -= 1;		break;
@@ -300,13 +308,14 @@ public class BattleAct extends Activity {
 				}
 				am2short.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 	        	shortBgm.setLooping(false);
+	        	shortBgm.setOnCompletionListener(releaseOnEnd);
 	        	shortBgm.start();
 			} catch(Exception e){    	}
 			shortMusicPlay = 0;		}
 
 		if(Otsu4Activity.sound && shortMusicPlay > 500){
 			try{
-				MediaPlayer shortBgm2 = new MediaPlayer();
+				MediaPlayer shortBgm2 = null;
 				int volume = orijinalMV;
 				boolean imp = false;
 	        	switch(shortMusicPlay){ // 500より大きい番号は UI系SE
@@ -316,9 +325,11 @@ public class BattleAct extends Activity {
 	        	case 600:  shortBgm2 = MediaPlayer.create(this, R.raw.se09_01); volume += 2;	break;
 	        	case 666:  shortBgm2 = MediaPlayer.create(this, R.raw.reinforcement);			break;
 	        	case 669:  shortBgm2 = MediaPlayer.create(this, R.raw.se09_05); volume += 1;	break;
-	        	case 777:  bgm = MediaPlayer.create(this, R.raw.new_se_01battle_win);
+	        	case 777:  bgm.release();	// the looping battle music ends with the battle
+	        			   bgm = MediaPlayer.create(this, R.raw.new_se_01battle_win);
 	        			   imp = true;	break;
-	        	case 888:  bgm = MediaPlayer.create(this, R.raw.runaway);
+	        	case 888:  bgm.release();
+	        			   bgm = MediaPlayer.create(this, R.raw.runaway);
 	        			   imp = true;	break;							
 	        	case 999:  shortBgm2 = MediaPlayer.create(this, R.raw.critical);  volume += 1;	shortMusicPlay = 552; break;
 	        	case 1000: shortBgm2 = MediaPlayer.create(this, R.raw.defeat_sound);			break;
@@ -330,6 +341,7 @@ public class BattleAct extends Activity {
 	        		bgm.setLooping(false);
 	            	bgm.start();					}
 	        	else{		shortBgm2.setLooping(false);
+	        				shortBgm2.setOnCompletionListener(releaseOnEnd);
 	        				shortBgm2.start();			}
 			} catch(Exception e){    	}
 	        if(shortMusicPlay != 552){	// クリティカル音は続けてもう一度鳴らす
@@ -339,11 +351,12 @@ public class BattleAct extends Activity {
 		// knockouts still play, one per tick, even when another sound overwrites shortMusicPlay.
 		if(knockDown > 0){
 			try{
-				MediaPlayer shortBgm3 = new MediaPlayer();
+				MediaPlayer shortBgm3 = null;
 				int volume = orijinalMV;
 				shortBgm3 = MediaPlayer.create(this, R.raw.knockout);
 	        	am2short.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 				shortBgm3.setLooping(false);
+				shortBgm3.setOnCompletionListener(releaseOnEnd);
 	        	shortBgm3.start();	} catch(Exception e){    	}
 	        knockDown--;			}
 		

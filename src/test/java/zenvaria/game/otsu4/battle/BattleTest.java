@@ -1,14 +1,18 @@
 package zenvaria.game.otsu4.battle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -144,6 +148,40 @@ public class BattleTest {
 		assertTrue(RoomAct.levelUpStatus[0][0] > 0);
 		Intent next = shadowOf(act).getNextStartedActivity();
 		assertEquals(MapAct.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void theLoopingBattleMusicStopsWhenTheBattleIsWon() {
+		Otsu4Activity.sound = true;
+		start();
+		onlyActing(1);				// K.G fells the one enemy
+		s[3][21] = 1;
+		s[3][29] = 0;
+		s[4][21] = 0;
+		tick(100);
+		MediaPlayer music = act.bgm;
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(music).getState());
+		tick(8000);
+		assertTrue(act.isFinishing());
+		assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(music).getState());
+	}
+
+	@Test
+	public void eachSoundEffectsPlayerIsReleasedOnceItHasPlayed() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		Otsu4Activity.sound = true;
+		start();
+		onlyActing(1);				// K.G strikes, a sound each blow
+		s[3][29] = 0;
+		s[4][29] = 0;
+		tick(6000);
+		onlyActing();
+		tick(3000);
+		players.remove(act.bgm);		// the battle music
+		assertTrue(players.size() > 0);
+		for (MediaPlayer p : players) assertEquals(ShadowMediaPlayer.State.END, shadowOf(p).getState());
 	}
 
 	@Test
