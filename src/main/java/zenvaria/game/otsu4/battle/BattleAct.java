@@ -682,7 +682,7 @@ public class BattleAct extends Activity {
     		if(qtStart == false){
 	            if(Otsu4Activity.otsu4_mode){	// ランダムに問題を選ぶ
 					double rand = 0;
-	            	rand = Math.abs(Math.random()*1000);
+	            	rand = (int) Math.abs(Math.random()*1000);
 	    			int random = 0;	int lv = 0;
 	    			for (int i = 0; i < 8; i++){
 	    				if(i%2==0 && rand%2==0 ){	if(rand%5!=0){			random += TemporaryStatus.int2Array[i][25] / 4;	}	}
@@ -693,7 +693,7 @@ public class BattleAct extends Activity {
 	    			if(mLv!=0){				random += mLv * 10;		}
 	    			else	  				random *= 5;
 	    			// Pick a bound of 200, 400, 600, 800 or 1000 from rand, then halve random
-	    			// until it falls below the bound, at most ten times. For example, rand 450.3
+	    			// until it falls below the bound, at most ten times. For example, rand 450
 	    			// gives bound 600, and random 5000 becomes 2500, 1250, 625 and then 312.
 	    			mLv = (int) (rand / 200);
 	    			mLv = (mLv+1) * 200;
