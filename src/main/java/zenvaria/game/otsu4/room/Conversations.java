@@ -610,8 +610,7 @@ public class Conversations {
         Bitmap mnx;
         int rand;
 
-        // Returned for pType outside 1..8, and for any type whose branches below match no rand
-        // value.
+        // Returned for pType outside 1..8.
         mnx = map000p6;
         // Math.random() is in [0, 1), so times 24 it is in [0, 24), and % 4 then cast gives 0 to
         // 3. For example, 0.6 * 24 = 14.4 and 14.4 % 4 = 2.4, which becomes 2.
@@ -653,7 +652,7 @@ public class Conversations {
                 }
                 break;
             case 2:
-                if(rand == 1){
+                if(rand == 0){
                     mnx = map000p2a;
                 }
                 else if(rand == 1){
@@ -667,7 +666,7 @@ public class Conversations {
                 }
                 break;
             case 3:
-                if(rand == 2){
+                if(rand == 0){
                     mnx = map000p3a;
                 }
                 else if(rand == 1){
@@ -681,7 +680,7 @@ public class Conversations {
                 }
                 break;
             case 4:
-                if(rand == 3){
+                if(rand == 0){
                     mnx = map000p4a;
                 }
                 else if(rand == 1){
