@@ -128,7 +128,7 @@ public class RoomView extends View
 		}
 		int w = bmr.getWidth();
 		int h = bmr.getHeight();
-		float wh = w / h;
+		float wh = (float) w / h;
 		wh *= (float) height;
 		
 		// n is how many source columns do not fit the view. The crop window slides across them.
@@ -140,7 +140,7 @@ public class RoomView extends View
 		}
 		// Converts the phase into a triangle that rises 0..70 and falls back. For example, level
 		// 100 gives 70 - 30 = 40, so the crop shifts 40 * (n / 70) columns.
-		float moveW = n / 70;
+		float moveW = (float) n / 70;
 		int mLev = level;
 		if (mLev > 70) mLev = 70;
 		if (level > 70)
@@ -1095,17 +1095,18 @@ public class RoomView extends View
 			if (ymax < 10) grandL = 0.0;
 			final int gl = (int) grandL;
 			// Only a drag shorter than a tenth of the height counts as a tap. It selects the row
-			// under the touch, corrected for the scroll offset and clamped at 0. Arrow-button
-			// selection (underWselect) takes precedence.
+			// under the touch, corrected for the scroll offset and clamped to the list's rows.
+			// Arrow-button selection (underWselect), stopped at the last row, takes precedence.
 			if (dis < this.getHeight() / 10)
 			{
 				final double superY = onY + -grandL;
 				final int sy = (int) superY;
 				int id = (sy / fontS) - 1;
 				if (id < 0) id = 0;
-				if (ymax > 9 && grandL == 0) id = 0;
+				if (id >= ymax) id = ymax - 1;
 				int syr = ((id + 1) * fontS) + ((fontS / 7) * 6) + gl;
 				int eyr = ((id + 2) * fontS) + ((fontS / 7) * 6) + gl;
+				if (underWselect >= ymax) underWselect = ymax - 1;
 				if (underWselect >= 0)
 				{
 					syr = ((underWselect + 1) * fontS) + ((fontS / 7) * 6) + gl;
