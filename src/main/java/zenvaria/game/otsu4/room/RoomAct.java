@@ -685,6 +685,14 @@ public class RoomAct extends Activity {
         tickHandler = null;
 	}
 	
+	public void onDestroy() {
+	    super.onDestroy();
+		// onPause stopped the music; the player goes with the finished screen.
+		try{
+			bgm.release();
+		}catch(Exception e){}
+	}
+	
 	public RoomAct(){}
 	
 	/**
@@ -880,6 +888,7 @@ public class RoomAct extends Activity {
 			
 			if(Otsu4Activity.sound){
 				bgm.stop();
+				bgm.release();
 				int volume = orijinalMV;
 				bgm = MediaPlayer.create(this, R.raw.story_op);
 				volume += Otsu4Activity.setPlayNumber(0);
@@ -904,6 +913,7 @@ public class RoomAct extends Activity {
 			
 			if(Otsu4Activity.sound){
 				bgm.stop();
+				bgm.release();
 				int volume = orijinalMV;
 				bgm = MediaPlayer.create(this, R.raw.roomslow);
 				volume += Otsu4Activity.setPlayNumber(8);
