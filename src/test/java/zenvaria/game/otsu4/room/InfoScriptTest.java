@@ -31,7 +31,8 @@ import zenvaria.game.otsu4.items.Items;
 
 /**
  * The info shop and the read list play their scripts through Conversations, driven by taps on
- * the room's RoomView as the player makes them.
+ * the room's RoomView as the player makes them; the shop's lists choose rows by touch and arrow,
+ * and Conversations gives the field's plant frames.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ja-rJP-w1280dp-h720dp-land-mdpi")
@@ -74,8 +75,13 @@ public class InfoScriptTest {
 	 * between buys) read the wall clock, so the touch waits until they would have passed.
 	 */
 	private void tap(int x, int y) {
+		tap(x, y, 1700);
+	}
+
+	/** A touch at least gap ms of wall clock after the last one. */
+	private void tap(int x, int y, long gap) {
 		try {
-			Thread.sleep(Math.max(0, lastTap + 1700 - System.currentTimeMillis()));
+			Thread.sleep(Math.max(0, lastTap + gap - System.currentTimeMillis()));
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
@@ -154,12 +160,56 @@ public class InfoScriptTest {
 	}
 
 	@Test
+	public void theArrowsStopAtTheLastRowAndATouchChoosesTheRowUnderIt() {
+		openRoom(false, 5000000);
+		int w = rv.getWidth(), h = rv.getHeight();
+		act.findViewById(R.id.buy).performClick();
+		idle(3000);
+		tap(w / 2, h / 2);
+		idle(3000);
+		tap(w / 2, h / 2);
+		idle(500);
+		assertEquals(1002, RoomView.roomE);
+		// Down past the last of the 21 spells: the buy opens the last one's learn dialog, which
+		// darkens the list, and its cancel band closes it.
+		for (int i = 0; i < 21; i++) tap(w / 12, h * 15 / 16, 650);
+		int list = screen.getPixel(w * 31 / 32, h / 2);
+		tap(w * 7 / 8, h * 7 / 8);
+		assertNotEquals(list, screen.getPixel(w * 31 / 32, h / 2));
+		tap(w / 2, (h / 4 * 3) / 16 * 12 + 10);
+		assertEquals(list, screen.getPixel(w * 31 / 32, h / 2));
+		assertEquals(5000000, Items.gold);
+
+		// On the info tab, unscrolled, a touch on row 3 and buy open row 3's script.
+		tap(w / 10, h / 20);
+		assertEquals(1000, RoomView.roomE);
+		tap(w / 2, h / 11 * 9 / 2);
+		tap(w * 7 / 8, h * 7 / 8);
+		assertEquals(2061, RoomView.roomE);
+		assertEquals(1, Items.list[263]);
+		assertEquals(0, Items.list[260]);
+	}
+
+	@Test
 	public void buyingWithoutEnoughGoldChangesNothing() {
 		openRoom(false, 79);
 		buyFirstInfoEntry();
 		assertEquals(1000, RoomView.roomE);
 		assertEquals(79, Items.gold);
 		assertEquals(0, Items.list[260]);
+	}
+
+	@Test
+	public void eachPlantTypeShowsItsFourFrames() {
+		Conversations con = new Conversations(org.robolectric.RuntimeEnvironment.getApplication());
+		Bitmap none = con.getBitmapPlants(6);
+		// At a tick that is a multiple of 8 each call rolls its frame afresh.
+		zenvaria.game.otsu4.map.MapAct.handleC = 0;
+		for (int type = 1; type <= 4; type++) {
+			java.util.Set<Bitmap> frames = new java.util.HashSet<Bitmap>();
+			for (int n = 0; n < 200; n++) frames.add(con.getBitmapPlants(type));
+			assertTrue("type " + type, !frames.contains(none) && frames.size() == 4);
+		}
 	}
 
 	@Test
