@@ -500,7 +500,7 @@ public class FieldView extends View {
 			}
 			
 			if(renew){	//キャプチャーし直すのなら、通常のマッピングで描画
-				float[] vers = RectXY.getPoints(x + mx, y + my, length ,baseY);
+				float[] vers = RectXY.getPoints(x + block_mx, y + block_my, length ,baseY);
 				canvas.drawBitmapMesh(bitmap, 1, 1, vers, 0, null, 0, null);
 			}
 			

@@ -1,5 +1,6 @@
 package zenvaria.game.otsu4.map;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +96,29 @@ public class StoryEventTest {
 				assertTrue(n + " has " + rows + " rows", rows <= 3);
 			}
 		}
+	}
+
+	@Test
+	public void theNewFloorIsDrawnInPlaceAfterTheCameraWasNudged() {
+		// 1016 has the camera at rest, and 1100 drops the snapshot for a full redraw.
+		MapAct act = field(1016);
+		Otsu4Activity.toEvent(1100);
+		int[] atRest = topRow(act);
+		// 1027 nudges the camera 2 px up, and it stays so on to the new floor.
+		Otsu4Activity.toEvent(1027);
+		shot(act);
+		Otsu4Activity.toEvent(1100);
+		assertArrayEquals(atRest, topRow(act));
+	}
+
+	/** The room's top row at 1100 once a tick has taken the snapshot anew: a pixel in each tile. */
+	static int[] topRow(MapAct act) {
+		shot(act);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Bitmap frame = shot(act);
+		int[] row = new int[18];
+		for (int x = 0; x < 18; x++) row[x] = frame.getPixel(300 + 40 * x, 20);
+		return row;
 	}
 
 	/** MapAct at the given event, as a new game reaches it after the first battle. */
