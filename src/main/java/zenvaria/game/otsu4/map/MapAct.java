@@ -261,6 +261,9 @@ public class MapAct extends Activity {
 		try {
 			bgm.stop();
 			bgm.release();
+		} catch (Exception e) {
+		}
+		try {
 			sp.stop(streamID);
 			sp.release();
 		} catch (Exception e) {
@@ -435,6 +438,11 @@ public class MapAct extends Activity {
 		// the map key is held or the event is the story opening. The music stream is raised by
 		// setPlayNumber's offset from the volume saved at creation.
 		if (bgmInitial == true) {
+			try {
+				bgm.stop();
+				bgm.release();
+			} catch (Exception e) {
+			}
 			AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
 			int volume = orijinalMV;
 			if (FieldView.mapKeyGet) {
@@ -447,6 +455,7 @@ public class MapAct extends Activity {
 				volume += Otsu4Activity.setPlayNumber(3);
 			}
 			if (Otsu4Activity.eventLevel == 1023 || Otsu4Activity.eventLevel % 1000 == 514) {
+				if (bgm != null) bgm.release();
 				bgm = MediaPlayer.create(this, R.raw.story_op);
 				bgmNum = 0;
 				volume += Otsu4Activity.setPlayNumber(0);
@@ -483,7 +492,7 @@ public class MapAct extends Activity {
 			}
 			if (talkingWords % n == 0) {
 				AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
-				int previousVol = am.getStreamVolume(AudioManager.STREAM_ALARM);
+				int previousVol = am.getStreamVolume(Otsu4Activity.seVolLevel > 0 ? AudioManager.STREAM_ALARM : AudioManager.STREAM_MUSIC);
 				if (Otsu4Activity.seVolLevel > 0) {
 					// Sound-effect stream level scales with seVolLevel, which must stay below 3 or
 					// this divides by zero. Example: max_volume 7 gives 2 at seVolLevel 1 and 6 at
@@ -519,6 +528,8 @@ public class MapAct extends Activity {
 					}
 				}
 				if (Otsu4Activity.seVolLevel == 0) {
+					am.setStreamVolume(AudioManager.STREAM_MUSIC, previousVol, 0);
+				} else {
 					am.setStreamVolume(AudioManager.STREAM_ALARM, previousVol, 0);
 				}
 			}
@@ -552,7 +563,7 @@ public class MapAct extends Activity {
 						|| Otsu4Activity.eventLevel==1135) {
 					if(Otsu4Activity.eventLevel==1135 && Otsu4Activity.sound) {
 						AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
-						int previousVol = am.getStreamVolume(AudioManager.STREAM_ALARM);
+						int previousVol = am.getStreamVolume(Otsu4Activity.seVolLevel > 0 ? AudioManager.STREAM_ALARM : AudioManager.STREAM_MUSIC);
 						if (Otsu4Activity.seVolLevel > 0) {
 							int max_v = ((max_volume / (3 - Otsu4Activity.seVolLevel)) - 1);
 							am.setStreamVolume(AudioManager.STREAM_ALARM, max_v, 0);
@@ -573,12 +584,15 @@ public class MapAct extends Activity {
 							streamID = sp.play(seID[0], volLevel, volLevel, 1, 0, 1.0f);
 						}
 						if (Otsu4Activity.seVolLevel == 0) {
+							am.setStreamVolume(AudioManager.STREAM_MUSIC, previousVol, 0);
+						} else {
 							am.setStreamVolume(AudioManager.STREAM_ALARM, previousVol, 0);
 						}
 					}
 				} else {
 					try {
 						bgm.stop();
+						bgm.release();
 					} catch (Exception e) {
 					}
 					int lowE, orijinal_vol;
@@ -595,7 +609,10 @@ public class MapAct extends Activity {
 						} else {
 							bgm = MediaPlayer.create(this, R.raw.encount);
 						}
-						if (lowE > 510 && lowE < 520) bgm = MediaPlayer.create(this, R.raw.encount);
+						if (lowE > 510 && lowE < 520) {
+							bgm.release();
+							bgm = MediaPlayer.create(this, R.raw.encount);
+						}
 						volume += Otsu4Activity.setPlayNumber(1);
 						bgm.setLooping(true);
 						am.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
@@ -685,12 +702,18 @@ public class MapAct extends Activity {
 			} while(true);
 			fv.getMapNum();
 			int volume, orijinal_vol;
+			try {
+				bgm.stop();
+				bgm.release();
+			} catch (Exception e) {
+			}
 			bgm = MediaPlayer.create(this, R.raw.d002and003);
 			bgmNum = 2;
 			AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
 			volume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 			orijinal_vol = volume;
 			if (Otsu4Activity.sound) {
+				bgm.release();
 				bgm = MediaPlayer.create(this, R.raw.d002and003);
 				volume += Otsu4Activity.setPlayNumber(3);
 				bgm.setLooping(true);
@@ -710,6 +733,11 @@ public class MapAct extends Activity {
 			volume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 			orijinal_vol = volume;
 			if (Otsu4Activity.sound) {
+				try {
+					bgm.stop();
+					bgm.release();
+				} catch (Exception e) {
+				}
 				bgm = MediaPlayer.create(this, R.raw.moving);
 				volume += Otsu4Activity.setPlayNumber(7);
 				bgm.setLooping(true);
@@ -723,7 +751,7 @@ public class MapAct extends Activity {
 		// The find sound fires on the single tick when treasureZoom equals 15.
 		if(FieldView.treasureZoom==15 && Otsu4Activity.sound) {
 			AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
-			int previousVol = am.getStreamVolume(AudioManager.STREAM_ALARM);
+			int previousVol = am.getStreamVolume(Otsu4Activity.seVolLevel > 0 ? AudioManager.STREAM_ALARM : AudioManager.STREAM_MUSIC);
 			if (Otsu4Activity.seVolLevel > 0) {
 				int max_v = ((max_volume / (3 - Otsu4Activity.seVolLevel)) - 1);
 				am.setStreamVolume(AudioManager.STREAM_ALARM, max_v, 0);
@@ -744,6 +772,8 @@ public class MapAct extends Activity {
 				streamID = sp.play(seID[1], volLevel, volLevel, 1, 0, 1.2f);
 			}
 			if (Otsu4Activity.seVolLevel == 0) {
+				am.setStreamVolume(AudioManager.STREAM_MUSIC, previousVol, 0);
+			} else {
 				am.setStreamVolume(AudioManager.STREAM_ALARM, previousVol, 0);
 			}
 		}

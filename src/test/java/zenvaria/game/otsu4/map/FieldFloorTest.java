@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import zenvaria.game.otsu4.Otsu4Activity;
 import zenvaria.game.otsu4.R;
@@ -54,13 +59,14 @@ public class FieldFloorTest {
 	private Activity act;
 	private View fv;
 	private Canvas canvas;
+	private boolean soundOn;
 
 	/** The room's departure as RoomAct does it, with the party the title loads. */
 	private void depart(Intent in) {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		ShadowLog.setCaptureLogsEnabled(false);
 		if (in == null) {
-			Otsu4Activity.sound = false;
+			Otsu4Activity.sound = soundOn;
 			Otsu4Activity.playMode = 10;
 			MapAct.resetGainGold();
 			RoomAct.resetOnDeparture();
@@ -294,5 +300,49 @@ public class FieldFloorTest {
 
 		Robolectric.buildActivity(RoomAct.class, in).setup();
 		assertEquals(owned + 1, Items.list[item]);
+	}
+
+	@Test
+	public void aTripWithTheSoundOnPlaysOneTrack() {
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((p, shadow) -> players.add(p));
+		soundOn = true;
+		depart(null);
+		// The first tick starts the field's track, and the departure on it starts the track anew.
+		MediaPlayer bgm = ((MapAct) act).bgm;
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(bgm).getState());
+		for (MediaPlayer p : players) {
+			if (p != bgm) assertEquals(ShadowMediaPlayer.State.END, shadowOf(p).getState());
+		}
+	}
+
+	@Test
+	public void theTalkingBlipPutsBackTheVolumesItChanges() {
+		soundOn = true;
+		depart(null);
+		AudioManager am = (AudioManager) act.getSystemService(Activity.AUDIO_SERVICE);
+		am.setStreamVolume(AudioManager.STREAM_ALARM, 1, 0);
+		am.setStreamVolume(AudioManager.STREAM_MUSIC, 12, 0);
+		for (int level = 0; level < 3; level++) {
+			Otsu4Activity.seVolLevel = level;
+			MapAct.setTalkingWords(6, 0);
+			tick(1);
+			assertEquals(1, am.getStreamVolume(AudioManager.STREAM_ALARM));
+			assertEquals(12, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+		}
+		Otsu4Activity.seVolLevel = 0;
+	}
+
+	@Test
+	public void theSoundPoolIsReleasedWhenTheFieldLeavesForABattle() {
+		depart(null);
+		// stop() on a released player throws, as on a device.
+		shadowOf(((MapAct) act).bgm).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		MapAct.finishActivity();
+		for (int i = 0; i < 20 && !act.isFinishing(); i++) tick(1);
+		assertTrue(act.isFinishing());
+		ctl.pause();
+		// PlayerBase's state 0 is PLAYER_STATE_RELEASED.
+		assertEquals(0, (int) ReflectionHelpers.getField(MapAct.sp, "mState"));
 	}
 }

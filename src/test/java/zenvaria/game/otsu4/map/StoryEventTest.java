@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -109,6 +111,38 @@ public class StoryEventTest {
 		shot(act);
 		Otsu4Activity.toEvent(1100);
 		assertArrayEquals(atRest, topRow(act));
+	}
+
+	@Test
+	public void theOpeningsTrackAt1023TakesOverFromTheFieldTrack() {
+		MapAct act = field(1022);
+		MediaPlayer fieldTrack = act.bgm;
+		typeOut(act);
+		tap(act, 640, 360);
+		assertEquals(1023, Otsu4Activity.eventLevel);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(fieldTrack).getState());
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(act.bgm).getState());
+	}
+
+	@Test
+	public void theMovingTrackOf1119TakesOverFromTheFieldTrack() {
+		Otsu4Activity.sound = true;
+		MapAct act = field(1117);
+		Arrays.fill(RandomMapEditor.enemyPositions, -1);
+		MediaPlayer fieldTrack = act.bgm;
+		typeOut(act);
+		tap(act, 640, 360);
+		// 1118's burst moves on to 1119 by itself.
+		for (int i = 0; i < 100 && Otsu4Activity.eventLevel == 1118; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			shot(act);
+		}
+		assertEquals(1119, Otsu4Activity.eventLevel);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(fieldTrack).getState());
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(act.bgm).getState());
+		Otsu4Activity.sound = false;
 	}
 
 	/** The room's top row at 1100 once a tick has taken the snapshot anew: a pixel in each tile. */
