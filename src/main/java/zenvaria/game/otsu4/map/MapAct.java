@@ -976,7 +976,7 @@ public class MapAct extends Activity {
 
 								alpha = (b * b + c * c - a * a) / (2 * b * c);
 								Log.e("<" + i + "> x:" + x + " / y:" + y + " / near:" + near, "*** alpaha : " + alpha);
-								height = Math.sin(alpha);
+								height = alpha;
 								preAngle = Math.acos(height);
 								preAngle = Math.toDegrees(preAngle);
 								Log.e("<" + i + "> x:" + x + " / y:" + y, "*** preAngle : " + preAngle + " / angle : " + angle);
