@@ -1,15 +1,18 @@
 package zenvaria.game.otsu4.map;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -95,6 +98,61 @@ public class StoryEventTest {
 				assertTrue(n + " has " + rows + " rows", rows <= 3);
 			}
 		}
+	}
+
+	@Test
+	public void theNewFloorIsDrawnInPlaceAfterTheCameraWasNudged() {
+		// 1016 has the camera at rest, and 1100 drops the snapshot for a full redraw.
+		MapAct act = field(1016);
+		Otsu4Activity.toEvent(1100);
+		int[] atRest = topRow(act);
+		// 1027 nudges the camera 2 px up, and it stays so on to the new floor.
+		Otsu4Activity.toEvent(1027);
+		shot(act);
+		Otsu4Activity.toEvent(1100);
+		assertArrayEquals(atRest, topRow(act));
+	}
+
+	@Test
+	public void theOpeningsTrackAt1023TakesOverFromTheFieldTrack() {
+		MapAct act = field(1022);
+		MediaPlayer fieldTrack = act.bgm;
+		typeOut(act);
+		tap(act, 640, 360);
+		assertEquals(1023, Otsu4Activity.eventLevel);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(fieldTrack).getState());
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(act.bgm).getState());
+	}
+
+	@Test
+	public void theMovingTrackOf1119TakesOverFromTheFieldTrack() {
+		Otsu4Activity.sound = true;
+		MapAct act = field(1117);
+		Arrays.fill(RandomMapEditor.enemyPositions, -1);
+		MediaPlayer fieldTrack = act.bgm;
+		typeOut(act);
+		tap(act, 640, 360);
+		// 1118's burst moves on to 1119 by itself.
+		for (int i = 0; i < 100 && Otsu4Activity.eventLevel == 1118; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			shot(act);
+		}
+		assertEquals(1119, Otsu4Activity.eventLevel);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(fieldTrack).getState());
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(act.bgm).getState());
+		Otsu4Activity.sound = false;
+	}
+
+	/** The room's top row at 1100 once a tick has taken the snapshot anew: a pixel in each tile. */
+	static int[] topRow(MapAct act) {
+		shot(act);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Bitmap frame = shot(act);
+		int[] row = new int[18];
+		for (int x = 0; x < 18; x++) row[x] = frame.getPixel(300 + 40 * x, 20);
+		return row;
 	}
 
 	/** MapAct at the given event, as a new game reaches it after the first battle. */
