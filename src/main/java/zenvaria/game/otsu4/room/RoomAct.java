@@ -747,7 +747,7 @@ public class RoomAct extends Activity {
         
     	if(Otsu4Activity.sound && seNum >= 0){
     		AudioManager am = (AudioManager)getSystemService(Service.AUDIO_SERVICE);
-    	    int previousVol = am.getStreamVolume(AudioManager.STREAM_ALARM);
+    	    int previousVol = am.getStreamVolume(Otsu4Activity.seVolLevel > 0 ? AudioManager.STREAM_ALARM : AudioManager.STREAM_MUSIC);
     		if(Otsu4Activity.seVolLevel > 0){
     			// Alarm volume for effects: with a maximum of 7, level 1 gives 7 / 2 - 1 = 2 and
     			// level 2 gives 7 / 1 - 1 = 6.
@@ -758,7 +758,8 @@ public class RoomAct extends Activity {
 			if(Otsu4Activity.sound){//音あり
 				float musicVol = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 				// Effect loudness follows music volume in tenths and is capped at 1 below. At
-				// level 0 it is fixed at 0.7 and music is held at 9 or lower.
+				// level 0 it is fixed at 0.7 and music is held at 9 or lower while the effect starts;
+				// the stream that was changed gets its volume back below.
 				float volLevel = musicVol/10;
 				
 				if(Otsu4Activity.seVolLevel == 0){
@@ -776,6 +777,8 @@ public class RoomAct extends Activity {
 			}
 			
 			if(Otsu4Activity.seVolLevel == 0){
+				am.setStreamVolume(AudioManager.STREAM_MUSIC, previousVol, 0);
+			}else{
 				am.setStreamVolume(AudioManager.STREAM_ALARM, previousVol, 0);
 			}
 			
@@ -788,7 +791,7 @@ public class RoomAct extends Activity {
         if(talkingWords > 0){
 	    	if(talkingWords % 4 == 0 && Otsu4Activity.sound){
 	    		AudioManager am = (AudioManager)getSystemService(Service.AUDIO_SERVICE);
-	    	    int previousVol = am.getStreamVolume(AudioManager.STREAM_ALARM);
+	    	    int previousVol = am.getStreamVolume(Otsu4Activity.seVolLevel > 0 ? AudioManager.STREAM_ALARM : AudioManager.STREAM_MUSIC);
 	    		if(Otsu4Activity.seVolLevel > 0){
 	    			int max_v = max_volume / (3 - Otsu4Activity.seVolLevel) - 1;
 	    			am.setStreamVolume(AudioManager.STREAM_ALARM, max_v, 0);
@@ -813,6 +816,8 @@ public class RoomAct extends Activity {
 				}
 				
 				if(Otsu4Activity.seVolLevel == 0){
+					am.setStreamVolume(AudioManager.STREAM_MUSIC, previousVol, 0);
+				}else{
 					am.setStreamVolume(AudioManager.STREAM_ALARM, previousVol, 0);
 				}
 	    	}

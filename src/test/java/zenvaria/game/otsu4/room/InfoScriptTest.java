@@ -9,9 +9,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -188,6 +190,24 @@ public class InfoScriptTest {
 		assertEquals(2061, RoomView.roomE);
 		assertEquals(1, Items.list[263]);
 		assertEquals(0, Items.list[260]);
+	}
+
+	@Test
+	public void theTalkingBlipPutsBackTheVolumesItChanges() {
+		Otsu4Activity.sound = true;
+		openRoom(false, 0);
+		AudioManager am = (AudioManager) act.getSystemService(Context.AUDIO_SERVICE);
+		am.setStreamVolume(AudioManager.STREAM_ALARM, 1, 0);
+		am.setStreamVolume(AudioManager.STREAM_MUSIC, 12, 0);
+		for (int level = 0; level < 3; level++) {
+			Otsu4Activity.seVolLevel = level;
+			RoomAct.talkingWords = 4;
+			idle(100);
+			assertEquals(1, am.getStreamVolume(AudioManager.STREAM_ALARM));
+			assertEquals(12, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+		}
+		Otsu4Activity.seVolLevel = 0;
+		Otsu4Activity.sound = false;
 	}
 
 	@Test
