@@ -125,8 +125,8 @@ public class InfoScriptTest {
 		return expected;
 	}
 
-	/** Buy, the clown's two greeting lines, the info tab (which selects row 0), then buy. */
-	private void buyFirstInfoEntry() {
+	/** Buy and the clown's two greeting lines, which open the shop on its magic tab. */
+	private void openShop() {
 		int w = rv.getWidth(), h = rv.getHeight();
 		act.findViewById(R.id.buy).performClick();
 		idle(3000);
@@ -135,6 +135,12 @@ public class InfoScriptTest {
 		tap(w / 2, h / 2);
 		idle(500);
 		assertEquals(1002, RoomView.roomE);
+	}
+
+	/** The shop, the info tab (which selects row 0), then buy. */
+	private void buyFirstInfoEntry() {
+		int w = rv.getWidth(), h = rv.getHeight();
+		openShop();
 		tap(w / 10, h / 20);
 		assertEquals(1000, RoomView.roomE);
 		idle(1000);
@@ -165,13 +171,7 @@ public class InfoScriptTest {
 	public void theArrowsStopAtTheLastRowAndATouchChoosesTheRowUnderIt() {
 		openRoom(false, 5000000);
 		int w = rv.getWidth(), h = rv.getHeight();
-		act.findViewById(R.id.buy).performClick();
-		idle(3000);
-		tap(w / 2, h / 2);
-		idle(3000);
-		tap(w / 2, h / 2);
-		idle(500);
-		assertEquals(1002, RoomView.roomE);
+		openShop();
 		// Down past the last of the 21 spells: the buy opens the last one's learn dialog, which
 		// darkens the list, and its cancel band closes it.
 		for (int i = 0; i < 21; i++) tap(w / 12, h * 15 / 16, 650);
