@@ -16,17 +16,17 @@ public class ChooseCardVersion {
     	
     	for(int i=0;i<fivepairs.length;i++)
     	{
-    		boolean Dup = true;
+    		boolean unique = true;
     		while(true)
     		{
     			int pick =(int) (Math.random() * 256d) ;
     			pick%=19;
     			
-	    		// Dup stays true only when pick is not among earlier entries. 8 distinct values
+	    		// unique stays true only when pick is not among earlier entries. 8 distinct values
 	    		// out of 19 always exist.
-	    		for(int j=0;j<i;j++) if(fivepairs[j]==pick) {Dup = false;}
-	    		if(Dup){fivepairs[i]=pick; break;}
-	    		Dup = true;
+	    		for(int j=0;j<i;j++) if(fivepairs[j]==pick) {unique = false;}
+	    		if(unique){fivepairs[i]=pick; break;}
+	    		unique = true;
     		}
     	}
     	
