@@ -20,7 +20,7 @@ public class ChooseCardVersion {
     		while(true)
     		{
     			int pick =(int) (Math.random() * 256d) ;
-    			pick%=19;
+    			pick%=CARDS;
     			
 	    		// unique stays true only when pick is not among earlier entries. 8 distinct values
 	    		// out of 19 always exist.
