@@ -83,10 +83,10 @@ public class StoryView extends View {
 		float yLevel = time;
 		// The story rows start 550 px lower and rise height/300 px per tick. With height 900 and
 		// 300 ticks, yBlock = 3*300-550 = 350.
-		float yBlock = (float)(this.getHeight()/300.0f*yLevel-550.0f);
+		float yBlock = this.getHeight()/300.0f*yLevel-550.0f;
 		if(RoomView.roomE > 100000) {
 			time = (System.currentTimeMillis() - baseTime)/26;
-			yBlock = (float)(this.getHeight()/300.0f*yLevel);
+			yBlock = this.getHeight()/300.0f*yLevel;
 		}
 		int fontS = this.getHeight()/10;
 		Log.i("StoryView", "*** yBlock : "+yBlock + "   / time : "+time + " yLV:"+yLevel);
@@ -100,9 +100,9 @@ public class StoryView extends View {
 			if(time > 0 && time < 2000) {
 				// The title box slides down while time is between 1 and 1999. height/60 is integer
 				// division: with height 1200 and time 100, the shift is 20*100/10 = 200 px.
-				float value =(float)(((int)height/60)*time);
+				float value =(float)((height/60)*time);
 				value /= 10.0f;
-				dstb = new Rect((int) 0, (int) (0+value), width, (int) (height+value) );
+				dstb = new Rect(0, (int) (0+value), width, (int) (height+value) );
 			} else {
 				normal = true;
 			}
@@ -140,13 +140,13 @@ public class StoryView extends View {
 				}
 				int w = bitmap.getWidth(); int h = bitmap.getHeight();
 				Rect src = new Rect(0, 0, w, h);
-				float yBase = (float) (this.getHeight() - yBlock + fontS*i*2);
+				float yBase = this.getHeight() - yBlock + fontS*i*2;
 				Log.i("StoryView", "*** yBlock : "+yBlock + "   / yBase : "+yBase);
-				float wide = (float) (yBase/this.getHeight()*100.0f);
+				float wide = yBase/this.getHeight()*100.0f;
 				// width/400 is integer division. A view narrower than 400 px gets no widening, and
 				// one 1080 px wide doubles it.
-				wide = (float) (wide*(this.getWidth()/400));	// 画面サイズ補正
-				float ht = (float) (this.getHeight()/200*wide);
+				wide = wide*(this.getWidth()/400);	// 画面サイズ補正
+				float ht = this.getHeight()/200*wide;
 				Rect dst = new Rect((int)(x-wide), (int)(yBase-ht), (int)(this.getWidth()+wide), (int)(fontS+yBase+ht));
 				if(!(i>=8 && i<=12)) {
 					canvas.drawBitmap(bitmap, src, dst, null);
@@ -189,7 +189,7 @@ public class StoryView extends View {
 					}
 					// The English text scrolls at a quarter of yLevel. Lines above mid-screen are
 					// dimmed.
-					float yl = (float) ((height-(width/22))+(fontSE*i*2) - (float)(yLevel/4.0f));
+					float yl = (height-(width/22))+(fontSE*i*2) - yLevel/4.0f;
 					if(yl > height/2) {
 						pt.setColor(Color.argb(255, bS, bS, bS));
 					} else {
