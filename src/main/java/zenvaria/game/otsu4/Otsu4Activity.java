@@ -912,9 +912,9 @@ public class Otsu4Activity extends Activity {
             int i = num + (int) rand;
             // hCounter is 1 after onPause, so a resumed screen shows question 21001 + 1 = 21002.
             if(hCounter%2 == 0){
-				qstr = Basic.getQuestions((int)(hCounter%13)+11001);
+				qstr = Basic.getQuestions(hCounter%13+11001);
             }else{
-				qstr = Basic.getQuestions((int)(hCounter%4)+21001);
+				qstr = Basic.getQuestions(hCounter%4+21001);
             }
 			tex2.setBackgroundColor(Color.argb(199, 0, 33, 0));
 			tex2.setText( qstr );
