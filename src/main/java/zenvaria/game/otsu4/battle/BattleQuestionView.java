@@ -618,10 +618,10 @@ public class BattleQuestionView extends View {
 					src_b = new Rect(-50,-50,bitmap_b.getWidth()+50,bitmap_b.getHeight()+50);
 				}
 				// Multiplies before truncating, so neighbouring cells share edges without gaps.
-				int sx = (int)(x*(float)box_w);
-				int sy = (int)(y*(float)box_h);
-				int ex = (int)((x+1)*(float)box_w);
-				int ey = (int)((y+1)*(float)box_h);
+				int sx = (int)(x*box_w);
+				int sy = (int)(y*box_h);
+				int ex = (int)((x+1)*box_w);
+				int ey = (int)((y+1)*box_h);
 				dst_b = new Rect(sx,sy, ex,ey);
 				_canvas.drawBitmap(bitmap_b,src_b,dst_b,null);
 			}
