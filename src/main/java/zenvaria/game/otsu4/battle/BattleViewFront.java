@@ -1004,7 +1004,7 @@ public class BattleViewFront extends View {
                     int available = TemporaryStatus.int2Array[0][i];
                     Paint paintbox = new Paint();
                     if(available>0){
-                        int white=(int)((BattleAct.handleC / 2)%6)*18+120;
+                        int white=((BattleAct.handleC / 2)%6)*18+120;
                         paintbox.setColor(Color.argb(white, 199, 255, 199));
                     }
                     else paintbox.setColor(Color.argb(166, 0, 0, 0));
@@ -1357,7 +1357,7 @@ public class BattleViewFront extends View {
 			int sx = width/14;
 			sy = height/21;
 			int wide = sx/4;
-			wide = wide * (int)((BattleAct.handleC / 2) % 7);
+			wide = wide * ((BattleAct.handleC / 2) % 7);
 			Rect dst2	= new Rect(sx-wide, height-(sy*4), sx+sx+wide, height-(sy*2));
 			canvas.drawBitmap(bitmap, src, dst2, null);
 			// Read by onTouchEvent and the item row: the push button is on screen.
