@@ -650,7 +650,7 @@ public class BattleQuestionView extends View {
 		open_counter = 100-BattleAct.questionTime+5;
 	}
 
-	public static void getTouchArea(int val) {
+	public static void setTouchArea(int val) {
 		touchArea = val;
 	}
 	

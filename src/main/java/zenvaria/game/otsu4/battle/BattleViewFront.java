@@ -2211,7 +2211,7 @@ public class BattleViewFront extends View {
 		int area_x = (int)((float)touchx/box_w);
 		int area_y = (int)((float)touchy/box_h);
 		int touchArea = area_y*6+area_x;
-		BattleQuestionView.getTouchArea(touchArea);
+		BattleQuestionView.setTouchArea(touchArea);
 
 		if(touchArea != ChooseCardVersion.faceCard) {
 			boolean available = true;
