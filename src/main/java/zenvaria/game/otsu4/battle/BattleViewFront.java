@@ -1705,7 +1705,7 @@ public class BattleViewFront extends View {
         available = false;
         Log.e("BVF.onTouchEvent("+event+")", "### questionTime "+BattleAct.questionTime);
 
-        if(BattleAct.selectMode == 6) {
+        if(BattleAct.selectMode == BattleAct.ITEM) {
             // The touch band is one width/7 taller than the drawn slots. Each slot except the last
             // also takes the width/14 gap to its right.
             if(touchy > (height-((width/7)*3)) && touchy < (height-((width/7)*1))) {
@@ -1784,7 +1784,7 @@ public class BattleViewFront extends View {
                     else if(range == 3) target = selectP;
                     else if(range == 4) target = 0;
 
-                    CommandReceiver.setMagicCommandByPlayer(4, select_magic, target);
+                    CommandReceiver.setMagicCommandByPlayer(BattleAct.MAGIC, select_magic, target);
                     yLevel = 6;
 
                     if (TemporaryStatus.battleTutNum == 30040)TemporaryStatus.changeBT(30041);
@@ -2012,7 +2012,7 @@ public class BattleViewFront extends View {
                         // selC 0 means no command is chosen, so the press only returns the menu to
                         // group 3.
                         if(BattleView.selC != 0) {
-                            if (BattleAct.selectMode == 6) {
+                            if (BattleAct.selectMode == BattleAct.ITEM) {
                                 int cons = TemporaryStatus.int2Array[0][selectConsumables + 18];
                                 int target = BattleAct.eTarget;
 
@@ -2032,12 +2032,12 @@ public class BattleViewFront extends View {
                                 Log.e("=====================", "==== selectCons : "+selectConsumables);
 
                                 if(cons >= 18 && cons <= 20) {
-                                    CommandReceiver.setItemCommandByPlayer(6, cons, target);
+                                    CommandReceiver.setItemCommandByPlayer(BattleAct.ITEM, cons, target);
                                     TemporaryStatus.lostItem(selectConsumables);
                                     BattleAct.setIU(10);
                                     BattleAct.setMusicPlay(600);
                                 }
-                            } else if (BattleAct.selectMode == 3 && !actionLock) {
+                            } else if (BattleAct.selectMode == BattleAct.FIGHT && !actionLock) {
                                 BattleAct.turnOff();
                                 actionLock = true;
                                 CommandReceiver.setCommandByPlayer(BattleView.selC, BattleAct.eTarget);
@@ -2069,7 +2069,7 @@ public class BattleViewFront extends View {
                             Log.i("BattleViewFront", "mx:"+mx+"  / dis:"+dis+"  / moreX:"+moreX);
                         }
 
-                        if(BattleAct.selectMode == 6) {
+                        if(BattleAct.selectMode == BattleAct.ITEM) {
                             if(touchy > (height*4/5)){
                                 touchP = moreX;
                             }
@@ -2183,7 +2183,7 @@ public class BattleViewFront extends View {
                             int target = BattleAct.eTarget;
                             if (magicRange == 0 || magicRange == 2) target = 9;
                             if (magicRange == 4) target = 0;
-                            CommandReceiver.setMagicCommandByPlayer(4, skill_num, target);
+                            CommandReceiver.setMagicCommandByPlayer(BattleAct.MAGIC, skill_num, target);
                             touchMB = -555;
                             magic_push2 = false;
 
