@@ -993,12 +993,12 @@ public class BattleViewFront extends View {
         // Counts frames while the magic group is open, restarting at 1 if it was negative. The
         // block below turns a positive count into -2 on leaving, and then keeps it falling. A
         // negative value is what lets onTouchEvent cast select_magic from the item row.
-        if(yLevel / 2 == 4) {
+        if(yLevel / 2 == BattleAct.MAGIC) {
             magicSelectorCounter++;
             if(magicSelectorCounter <= 0) magicSelectorCounter=1;
         }
 
-        if(yLevel / 2 == 4 && !BattleAct.movingP) {
+        if(yLevel / 2 == BattleAct.MAGIC && !BattleAct.movingP) {
             if(!selectEnemy && !allEnemy && !mb_lost && active) {
                 for (int i = 45; i<66; i++) {//魔法リスト
                     int available = TemporaryStatus.int2Array[0][i];
@@ -1094,7 +1094,7 @@ public class BattleViewFront extends View {
         }
 
         //アニメーション...移動中には出さない
-        if (yLevel / 2 != 4 && yLevel / 2 != 5 && !BattleAct.movingP){
+        if (yLevel / 2 != BattleAct.MAGIC && yLevel / 2 != BattleAct.DEFENSE && !BattleAct.movingP){
             if (magicSelectorCounter > 0){
                 magicSelectorCounter = -2;
             } else if (magicSelectorCounter < 0) {
@@ -1113,7 +1113,7 @@ public class BattleViewFront extends View {
         }
 
         //黄色エフェクト
-        if(yLevel / 2 == 4 && touchMB >= 0 || touchMB < -550){
+        if(yLevel / 2 == BattleAct.MAGIC && touchMB >= 0 || touchMB < -550){
             bitmap = getEfq003(BattleAct.handleC);
             w = bitmap.getWidth();
             h = bitmap.getHeight();
@@ -1141,7 +1141,7 @@ public class BattleViewFront extends View {
         if(pushMagPcounter == 0) time=100;
 
         //アイテム選択
-        if(yLevel / 2 == 6 && magicPushMark == false && waitO >= 1000 && val <= 0 && time > 15) {
+        if(yLevel / 2 == BattleAct.ITEM && magicPushMark == false && waitO >= 1000 && val <= 0 && time > 15) {
             Paint pi = new Paint();
             pi.setStyle(Paint.Style.STROKE);
             pi.setStrokeWidth(2);
@@ -1775,7 +1775,7 @@ public class BattleViewFront extends View {
                 // A cast from the left menu only happens once the magic menu is closed (counter
                 // negative) and the blinking push button is up. Range 1 aims at the enemy target,
                 // 3 at the selected party column, 4 at member 0, anything else at 9.
-                if(magicSelectorCounter < 0 && yLevel / 2 == 6 && magicPushMark == true){
+                if(magicSelectorCounter < 0 && yLevel / 2 == BattleAct.ITEM && magicPushMark == true){
                     Log.e("!!!!!!!!!!!!!!!!!","BattleViewFront !!! yLevel:"+yLevel+" sm:"+select_magic);
                     BattleAct.turnOff();
                     int target = 9;     //デフォルトは全体
@@ -1794,7 +1794,7 @@ public class BattleViewFront extends View {
                 }
                 // Leaving the magic group clears the selection, but a cast marker (below -550) on
                 // touchMB survives.
-                if(yLevel / 2 != 4) {
+                if(yLevel / 2 != BattleAct.MAGIC) {
                     selectEnemy = false;
                     allEnemy = false;
                     mb_lost = false;
@@ -1809,7 +1809,7 @@ public class BattleViewFront extends View {
             } else {
                 boolean magicBoard = false;
                 Log.e("+m_push : "+magic_push, "+++m_push2 : "+magic_push2+" selEne : "+selectEnemy);
-                if(yLevel / 2 == 4 && magic_push2 == false) magicBoard = true;
+                if(yLevel / 2 == BattleAct.MAGIC && magic_push2 == false) magicBoard = true;
 
                 if(magicBoard && selectEnemy == false){//魔法選択
                     if(previous_tMB != touchMB) previous_tMB_counter = 0;
