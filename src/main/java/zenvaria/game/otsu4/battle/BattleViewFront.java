@@ -1696,7 +1696,7 @@ public class BattleViewFront extends View {
         int touchy = (int)event.getY();
         // During early events and the first 150 ticks, touches are moved off-screen so nothing can
         // match.
-        if(Otsu4Activity.eventLevel <= 1001 && BattleAct.handleC <= 150) {
+        if(Otsu4Activity.eventLevel <= 1001 && BattleAct.handleC <= BattleAct.FIRST_SLEEP) {
             touchx = 999999;
             touchy = -999999;
         }
