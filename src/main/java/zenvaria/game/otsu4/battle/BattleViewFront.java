@@ -1147,15 +1147,15 @@ public class BattleViewFront extends View {
             pi.setStrokeWidth(2);
             pi.setColor(Color.argb(155, 255, 255, 255));
             for (int i = 0; i<3; i++) {
-                int available = TemporaryStatus.int2Array[0][i+18];
+                int itemId = TemporaryStatus.int2Array[0][i+18];
                 boolean battleUse = false;
                 int valB = 0;
 
-                Log.i("BattleViewFront < "+i+" >", "########## consumables "+available);
-                Bitmap bmap = getConsumables(available);
+                Log.i("BattleViewFront < "+i+" >", "########## consumables "+itemId);
+                Bitmap bmap = getConsumables(itemId);
                 // Only ids 198..206 are usable here. Others are dimmed, and the selected one is
                 // cropped by a pulsing inset.
-                if(available >= 198 && available <= 206) {
+                if(itemId >= 198 && itemId <= 206) {
                     battleUse = true;
                     valB = (BattleAct.handleC / 2) % 5;
                 }
@@ -1186,7 +1186,7 @@ public class BattleViewFront extends View {
                     canvas.drawRect(dst2, pibox);//背景決定
                 }
                 pi.setTextSize(18);
-                canvas.drawText(Integer.toString(available), sbx, sby, pi);
+                canvas.drawText(Integer.toString(itemId), sbx, sby, pi);
 
                 if(i==selectConsumables){
                     Paint pibox = new Paint();
