@@ -144,14 +144,14 @@ public class BattleQuestionView extends View {
 		    
 		    if(Otsu4Activity.questionMode){
 			    // 番号付きの丸を描く
-			    int hC34 = Otsu4Activity.hCounter/6%12*5;
+			    int pulse = Otsu4Activity.hCounter/6%12*5;
 			    for(int ly=0;ly<5;ly++){
-			    	mp1.setColor(Color.argb(199,hC34+200,hC34+200,99));
+			    	mp1.setColor(Color.argb(199,pulse+200,pulse+200,99));
 			    	// Circles sit centred on the bottom edge, spaced saw/5 apart.
 			    	_canvas.drawCircle(saw/5*ly+sx2, sy2, saw/16, mp1);
-			    	String relic = Integer.toString(ly+1);
+			    	String label = Integer.toString(ly+1);
 			    	mp1.setColor(Color.argb(255,0,0,0));
-			    	_canvas.drawText(relic, saw/5*ly+sx2-textY/2,sy2,mp1);
+			    	_canvas.drawText(label, saw/5*ly+sx2-textY/2,sy2,mp1);
 			    }
 		    }
 		    mp1.setColor(Color.argb(255,255,255,255));
@@ -235,25 +235,25 @@ public class BattleQuestionView extends View {
 				    int a = Basic.ans[rx].indexOf("<");
 				    int lo = 0;
 				    int finish = 0;
-				    String luck=Basic.ans[rx];
+				    String rest=Basic.ans[rx];
 				    while(true) {
 					    try {
-				        	String atack = luck.substring(p,a);
-					        strArray.add(atack);
+				        	String piece = rest.substring(p,a);
+					        strArray.add(piece);
 					        if(finish>=2){break;}
 					    } catch (Exception e) {
 					    	break;
 					    }
-					    luck = luck.substring(a);
+					    rest = rest.substring(a);
 					    p = 1;
 					    if(lo%2==0){
-					    	a = luck.indexOf(">");
+					    	a = rest.indexOf(">");
 					    } else {
-					    	a = luck.indexOf("<");
+					    	a = rest.indexOf("<");
 					    }
 					    if(a==-1){
 					    	finish++;
-					    	a = luck.length();   
+					    	a = rest.length();   
 					    }
 					    lo++;
 				    }
@@ -472,8 +472,8 @@ public class BattleQuestionView extends View {
 				
 				int abtem = round;
 				boolean allImage = false;
-				int temp = y*6+x;
-				if(temp==ChooseCardVersion.faceCard){
+				int cell = y*6+x;
+				if(cell==ChooseCardVersion.faceCard){
 					// The face card turns face up (16 becomes frame 5) after ty 55. Other cards
 					// freeze on frame 5 after ty 46.
 					if(ty>55){
@@ -483,7 +483,7 @@ public class BattleQuestionView extends View {
 					if(ty>46){
 						abtem = 5;
 					}
-					if(temp==touchArea){
+					if(cell==touchArea){
 						
 						// Flip animation driven by d = ty - open_counter. Frames run 5,4,3,2,1,0
 						// for d=0..5 (back narrowing), then d=6..11 gives 21..16, drawn as face
@@ -527,7 +527,7 @@ public class BattleQuestionView extends View {
 						if(ty>55){
 							try {
 							int CPU = ChooseCardVersion.blocksCards[ChooseCardVersion.faceCard];
-							int touch = ChooseCardVersion.blocksCards[temp];
+							int touch = ChooseCardVersion.blocksCards[cell];
 							if(CPU == touch){
 								int countC = BattleAct.handleC;
 								int mult = (countC/2)%3;
