@@ -875,8 +875,7 @@ public class BattleAct extends Activity {
 			// Steps 10051 to 10079 advance by one each tick. Reaching 10080 records the start tick
 			// that the 60-tick wait above measures from.
 			if(TemporaryStatus.battleTutNum >= 10051 && TemporaryStatus.battleTutNum < 10080 ){
-				int n = TemporaryStatus.battleTutNum;
-				TemporaryStatus.changeBT(n + 1);
+				TemporaryStatus.changeBT(TemporaryStatus.battleTutNum + 1);
 				if(TemporaryStatus.battleTutNum == 10080){
 					handleTut = handleC;					}			}	}
 		///// デモ
@@ -945,9 +944,8 @@ public class BattleAct extends Activity {
 				pocket = i;		break;	}					}
 		for(int i=0; i<3; i++){
 			if(TemporaryStatus.int2Array[0][i+18] == 230){
-				int pocket3 = i;
 				if(Otsu4Activity.english_mode){
-					TemporaryStatus.plusUse(pocket3);
+					TemporaryStatus.plusUse(i);
 					break;								}		}			}
 		for(int i=0; i<3; i++){
 			if(TemporaryStatus.int2Array[0][i+18] == 234){

@@ -529,8 +529,7 @@ public class BattleQuestionView extends View {
 							int CPU = ChooseCardVersion.blocksCards[ChooseCardVersion.faceCard];
 							int touch = ChooseCardVersion.blocksCards[cell];
 							if(CPU == touch){
-								int countC = BattleAct.handleC;
-								int mult = (countC/2)%3;
+								int mult = (BattleAct.handleC/2)%3;
 								bitmap_b = dumm.getBitmapCards(101+mult);
 								allImage = true;
 							}
