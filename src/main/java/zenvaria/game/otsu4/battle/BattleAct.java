@@ -935,7 +935,7 @@ public class BattleAct extends Activity {
 		int right = 0;
 		int time = 250;
 		int pocket = -1;
-		int pocket2 = -1;
+		int vipperPocket = -1;
 		for(int i=0; i<3; i++){
 			// Look through the player's three item slots, columns 18 to 20. Code 226 softens a
 			// wrong answer, 230 is used up on each quiz in English mode, and 234 doubles the
@@ -951,13 +951,13 @@ public class BattleAct extends Activity {
 			if(TemporaryStatus.int2Array[0][i+18] == 234){
 				if(TemporaryStatus.orrUseYellowCons[i] <= 1){
 					time = 500;
-					pocket2 = i;
+					vipperPocket = i;
 					break;			}				}		}
 		
 		if(Otsu4Activity.otsu4_mode){
 			int ans = BattleViewFront.select_AofQuestion;
 			if(ans == Basic.correctAnswer){			TemporaryStatus.setReInforcement(time);
-				if(time == 500){ TemporaryStatus.plusUse(pocket2); 	}
+				if(time == 500){ TemporaryStatus.plusUse(vipperPocket); 	}
 				TemporaryStatus.fixStatus(0);		questionTime = -7;  
 				setMusicPlay(666);		right = 1;				}
 			else{	 questionTime = 0;
@@ -969,7 +969,7 @@ public class BattleAct extends Activity {
 					else{	TemporaryStatus.setReInforcement(-900000);  		}
 				setMusicPlay(669);					}				}
 		else{ if( BattleQuestionView.success ) {	TemporaryStatus.setReInforcement(time);
-				if(time == 500){ TemporaryStatus.plusUse(pocket2); 	}
+				if(time == 500){ TemporaryStatus.plusUse(vipperPocket); 	}
 				TemporaryStatus.fixStatus(0);		questionTime = -7;  
 				// In card mode an answer given with handleC at 1 or less plays no success sound
 				// and applies no penalty.
