@@ -34,7 +34,7 @@ public class TemporaryStatus {
 		"リビングデッド", "モルホーン", "フシアナ", "エルサキュバス", "デラアメーバ", "キイロオニクサ", "蛇蜘蛛", "ゴーレム",
 		"スリープバット", "ファイアスピリット", "亡愚者", "ダークサーヴァント", "ヒュルポス", "バグシャーマン", "レイス", "ファットドール",
 		"グリーンペスト", "トールマン", "ダークアイズ", "アークプラント", "デスアメーバ", "アングリーホーント", "ノトーリアス・M", "ブラスターゴーレム" };
-	// The special move of each monster, in turn: see Calculator.monsterSkill.
+	// The special move of each monster, in turn: see Calculator.monsterMove.
 	private static final int[] SKILLS = { 82, 69, 91, 98, 83, 94 };
 	// MPの増加：定量を全体で割る（1000 = 1MP）
 	private static final int MP_PER_TICK = 150;
