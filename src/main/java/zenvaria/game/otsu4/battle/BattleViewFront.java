@@ -993,18 +993,18 @@ public class BattleViewFront extends View {
         // Counts frames while the magic group is open, restarting at 1 if it was negative. The
         // block below turns a positive count into -2 on leaving, and then keeps it falling. A
         // negative value is what lets onTouchEvent cast select_magic from the item row.
-        if(yLevel / 2 == 4) {
+        if(yLevel / 2 == BattleAct.MAGIC) {
             magicSelectorCounter++;
             if(magicSelectorCounter <= 0) magicSelectorCounter=1;
         }
 
-        if(yLevel / 2 == 4 && !BattleAct.movingP) {
+        if(yLevel / 2 == BattleAct.MAGIC && !BattleAct.movingP) {
             if(!selectEnemy && !allEnemy && !mb_lost && active) {
                 for (int i = 45; i<66; i++) {//魔法リスト
                     int available = TemporaryStatus.int2Array[0][i];
                     Paint paintbox = new Paint();
                     if(available>0){
-                        int white=(int)((BattleAct.handleC / 2)%6)*18+120;
+                        int white=((BattleAct.handleC / 2)%6)*18+120;
                         paintbox.setColor(Color.argb(white, 199, 255, 199));
                     }
                     else paintbox.setColor(Color.argb(166, 0, 0, 0));
@@ -1094,7 +1094,7 @@ public class BattleViewFront extends View {
         }
 
         //アニメーション...移動中には出さない
-        if (yLevel / 2 != 4 && yLevel / 2 != 5 && !BattleAct.movingP){
+        if (yLevel / 2 != BattleAct.MAGIC && yLevel / 2 != BattleAct.DEFENSE && !BattleAct.movingP){
             if (magicSelectorCounter > 0){
                 magicSelectorCounter = -2;
             } else if (magicSelectorCounter < 0) {
@@ -1113,7 +1113,7 @@ public class BattleViewFront extends View {
         }
 
         //黄色エフェクト
-        if(yLevel / 2 == 4 && touchMB >= 0 || touchMB < -550){
+        if(yLevel / 2 == BattleAct.MAGIC && touchMB >= 0 || touchMB < -550){
             bitmap = getEfq003(BattleAct.handleC);
             w = bitmap.getWidth();
             h = bitmap.getHeight();
@@ -1141,21 +1141,21 @@ public class BattleViewFront extends View {
         if(pushMagPcounter == 0) time=100;
 
         //アイテム選択
-        if(yLevel / 2 == 6 && magicPushMark == false && waitO >= 1000 && val <= 0 && time > 15) {
+        if(yLevel / 2 == BattleAct.ITEM && magicPushMark == false && waitO >= 1000 && val <= 0 && time > 15) {
             Paint pi = new Paint();
             pi.setStyle(Paint.Style.STROKE);
             pi.setStrokeWidth(2);
             pi.setColor(Color.argb(155, 255, 255, 255));
             for (int i = 0; i<3; i++) {
-                int available = TemporaryStatus.int2Array[0][i+18];
+                int itemId = TemporaryStatus.int2Array[0][i+18];
                 boolean battleUse = false;
                 int valB = 0;
 
-                Log.i("BattleViewFront < "+i+" >", "########## consumables "+available);
-                Bitmap bmap = getConsumables(available);
+                Log.i("BattleViewFront < "+i+" >", "########## consumables "+itemId);
+                Bitmap bmap = getConsumables(itemId);
                 // Only ids 198..206 are usable here. Others are dimmed, and the selected one is
                 // cropped by a pulsing inset.
-                if(available >= 198 && available <= 206) {
+                if(itemId >= 198 && itemId <= 206) {
                     battleUse = true;
                     valB = (BattleAct.handleC / 2) % 5;
                 }
@@ -1186,7 +1186,7 @@ public class BattleViewFront extends View {
                     canvas.drawRect(dst2, pibox);//背景決定
                 }
                 pi.setTextSize(18);
-                canvas.drawText(Integer.toString(available), sbx, sby, pi);
+                canvas.drawText(Integer.toString(itemId), sbx, sby, pi);
 
                 if(i==selectConsumables){
                     Paint pibox = new Paint();
@@ -1357,7 +1357,7 @@ public class BattleViewFront extends View {
 			int sx = width/14;
 			sy = height/21;
 			int wide = sx/4;
-			wide = wide * (int)((BattleAct.handleC / 2) % 7);
+			wide = wide * ((BattleAct.handleC / 2) % 7);
 			Rect dst2	= new Rect(sx-wide, height-(sy*4), sx+sx+wide, height-(sy*2));
 			canvas.drawBitmap(bitmap, src, dst2, null);
 			// Read by onTouchEvent and the item row: the push button is on screen.
@@ -1696,7 +1696,7 @@ public class BattleViewFront extends View {
         int touchy = (int)event.getY();
         // During early events and the first 150 ticks, touches are moved off-screen so nothing can
         // match.
-        if(Otsu4Activity.eventLevel <= 1001 && BattleAct.handleC <= 150) {
+        if(Otsu4Activity.eventLevel <= 1001 && BattleAct.handleC <= BattleAct.FIRST_SLEEP) {
             touchx = 999999;
             touchy = -999999;
         }
@@ -1705,7 +1705,7 @@ public class BattleViewFront extends View {
         available = false;
         Log.e("BVF.onTouchEvent("+event+")", "### questionTime "+BattleAct.questionTime);
 
-        if(BattleAct.selectMode == 6) {
+        if(BattleAct.selectMode == BattleAct.ITEM) {
             // The touch band is one width/7 taller than the drawn slots. Each slot except the last
             // also takes the width/14 gap to its right.
             if(touchy > (height-((width/7)*3)) && touchy < (height-((width/7)*1))) {
@@ -1775,7 +1775,7 @@ public class BattleViewFront extends View {
                 // A cast from the left menu only happens once the magic menu is closed (counter
                 // negative) and the blinking push button is up. Range 1 aims at the enemy target,
                 // 3 at the selected party column, 4 at member 0, anything else at 9.
-                if(magicSelectorCounter < 0 && yLevel / 2 == 6 && magicPushMark == true){
+                if(magicSelectorCounter < 0 && yLevel / 2 == BattleAct.ITEM && magicPushMark == true){
                     Log.e("!!!!!!!!!!!!!!!!!","BattleViewFront !!! yLevel:"+yLevel+" sm:"+select_magic);
                     BattleAct.turnOff();
                     int target = 9;     //デフォルトは全体
@@ -1784,7 +1784,7 @@ public class BattleViewFront extends View {
                     else if(range == 3) target = selectP;
                     else if(range == 4) target = 0;
 
-                    CommandReceiver.setMagicCommandByPlayer(4, select_magic, target);
+                    CommandReceiver.setMagicCommandByPlayer(BattleAct.MAGIC, select_magic, target);
                     yLevel = 6;
 
                     if (TemporaryStatus.battleTutNum == 30040)TemporaryStatus.changeBT(30041);
@@ -1794,7 +1794,7 @@ public class BattleViewFront extends View {
                 }
                 // Leaving the magic group clears the selection, but a cast marker (below -550) on
                 // touchMB survives.
-                if(yLevel / 2 != 4) {
+                if(yLevel / 2 != BattleAct.MAGIC) {
                     selectEnemy = false;
                     allEnemy = false;
                     mb_lost = false;
@@ -1809,7 +1809,7 @@ public class BattleViewFront extends View {
             } else {
                 boolean magicBoard = false;
                 Log.e("+m_push : "+magic_push, "+++m_push2 : "+magic_push2+" selEne : "+selectEnemy);
-                if(yLevel / 2 == 4 && magic_push2 == false) magicBoard = true;
+                if(yLevel / 2 == BattleAct.MAGIC && magic_push2 == false) magicBoard = true;
 
                 if(magicBoard && selectEnemy == false){//魔法選択
                     if(previous_tMB != touchMB) previous_tMB_counter = 0;
@@ -2012,7 +2012,7 @@ public class BattleViewFront extends View {
                         // selC 0 means no command is chosen, so the press only returns the menu to
                         // group 3.
                         if(BattleView.selC != 0) {
-                            if (BattleAct.selectMode == 6) {
+                            if (BattleAct.selectMode == BattleAct.ITEM) {
                                 int cons = TemporaryStatus.int2Array[0][selectConsumables + 18];
                                 int target = BattleAct.eTarget;
 
@@ -2032,12 +2032,12 @@ public class BattleViewFront extends View {
                                 Log.e("=====================", "==== selectCons : "+selectConsumables);
 
                                 if(cons >= 18 && cons <= 20) {
-                                    CommandReceiver.setItemCommandByPlayer(6, cons, target);
+                                    CommandReceiver.setItemCommandByPlayer(BattleAct.ITEM, cons, target);
                                     TemporaryStatus.lostItem(selectConsumables);
                                     BattleAct.setIU(10);
                                     BattleAct.setMusicPlay(600);
                                 }
-                            } else if (BattleAct.selectMode == 3 && !actionLock) {
+                            } else if (BattleAct.selectMode == BattleAct.FIGHT && !actionLock) {
                                 BattleAct.turnOff();
                                 actionLock = true;
                                 CommandReceiver.setCommandByPlayer(BattleView.selC, BattleAct.eTarget);
@@ -2069,7 +2069,7 @@ public class BattleViewFront extends View {
                             Log.i("BattleViewFront", "mx:"+mx+"  / dis:"+dis+"  / moreX:"+moreX);
                         }
 
-                        if(BattleAct.selectMode == 6) {
+                        if(BattleAct.selectMode == BattleAct.ITEM) {
                             if(touchy > (height*4/5)){
                                 touchP = moreX;
                             }
@@ -2183,7 +2183,7 @@ public class BattleViewFront extends View {
                             int target = BattleAct.eTarget;
                             if (magicRange == 0 || magicRange == 2) target = 9;
                             if (magicRange == 4) target = 0;
-                            CommandReceiver.setMagicCommandByPlayer(4, skill_num, target);
+                            CommandReceiver.setMagicCommandByPlayer(BattleAct.MAGIC, skill_num, target);
                             touchMB = -555;
                             magic_push2 = false;
 
@@ -2211,7 +2211,7 @@ public class BattleViewFront extends View {
 		int area_x = (int)((float)touchx/box_w);
 		int area_y = (int)((float)touchy/box_h);
 		int touchArea = area_y*6+area_x;
-		BattleQuestionView.getTouchArea(touchArea);
+		BattleQuestionView.setTouchArea(touchArea);
 
 		if(touchArea != ChooseCardVersion.faceCard) {
 			boolean available = true;
