@@ -2873,57 +2873,57 @@ public class Items{
 	 */
 	public static int getPriceBase(String itemName){
 		
-		String c1 = "片";
-		String c2 = "両";
-		String c3 = "盾";
-		String c4 = "鎧";
-		String c5 = "装甲";
-		String c6 = "戦闘服";
-		String c7 = "魔術師正装";
-		String c8 = "小手";
-		String c9 = "腕輪";
-		String c10 = "グローブ";
-		String c11 = "兜";
+		String oneHandWord = "片";
+		String twoHandWord = "両";
+		String shieldWord = "盾";
+		String armourWord = "鎧";
+		String platingWord = "装甲";
+		String suitWord = "戦闘服";
+		String dressWord = "魔術師正装";
+		String gauntletWord = "小手";
+		String bangleWord = "腕輪";
+		String glovesWord = "グローブ";
+		String helmetWord = "兜";
 		
 		if(Otsu4Activity.english_mode){
-			c1 = "single";
-			c2 = "hands";
-			c3 = "Shield";
-			c4 = ",Armour";
-			c5 = "Armour";
-			c6 = "Suit";
-			c7 = "Dress";
-			c8 = "Gauntlet";
-			c9 = "Bangle";
-			c10 = "Gloves";
-			c11 = "Helmet";
+			oneHandWord = "single";
+			twoHandWord = "hands";
+			shieldWord = "Shield";
+			armourWord = ",Armour";
+			platingWord = "Armour";
+			suitWord = "Suit";
+			dressWord = "Dress";
+			gauntletWord = "Gauntlet";
+			bangleWord = "Bangle";
+			glovesWord = "Gloves";
+			helmetWord = "Helmet";
 		}
 		
 		int base;
 		
-		// In English c4 matches only the plain "Armour" category; the other armour categories
-		// fall to c5.
-		if(itemName.indexOf(c1) > 0){
+		// In English armourWord matches only the plain "Armour" category; the other armour
+		// categories fall to platingWord.
+		if(itemName.indexOf(oneHandWord) > 0){
 			base = 60;
-		}else if(itemName.indexOf(c2) > 0){
+		}else if(itemName.indexOf(twoHandWord) > 0){
 			base = 105;
-		}else if(itemName.indexOf(c3) > 0){
+		}else if(itemName.indexOf(shieldWord) > 0){
 			base = 70;
-		}else if(itemName.indexOf(c4) > 0){
+		}else if(itemName.indexOf(armourWord) > 0){
 			base = 110;
-		}else if(itemName.indexOf(c5) > 0){
+		}else if(itemName.indexOf(platingWord) > 0){
 			base = 80;
-		}else if(itemName.indexOf(c6) > 0){
+		}else if(itemName.indexOf(suitWord) > 0){
 			base = 90;
-		}else if(itemName.indexOf(c7) > 0){
+		}else if(itemName.indexOf(dressWord) > 0){
 			base = 60;
-		}else if(itemName.indexOf(c8) > 0){
+		}else if(itemName.indexOf(gauntletWord) > 0){
 			base = 55;
-		}else if(itemName.indexOf(c9) > 0){
+		}else if(itemName.indexOf(bangleWord) > 0){
 			base = 95;
-		}else if(itemName.indexOf(c10) > 0){
+		}else if(itemName.indexOf(glovesWord) > 0){
 			base = 45;
-		}else if(itemName.indexOf(c11) > 0){
+		}else if(itemName.indexOf(helmetWord) > 0){
 			base = 100;
 		}else{
 			base = 40;
