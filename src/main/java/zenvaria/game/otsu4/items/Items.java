@@ -58,7 +58,7 @@ public class Items{
 	/**
 	 * Ids chosen by the last getAssessmentOfItems call, at most eight, highest count first.
 	 */
-	public static ArrayList<Integer> ass3;
+	public static ArrayList<Integer> forSale;
 
 	/**
 	 * Loads the inventory into the static fields. Every instance shares them, so building a second
@@ -2714,10 +2714,10 @@ public class Items{
 	/**
 	 * Picks items to sell: ids 0-182 with at least 4 held, level below 6, and no dagger, katana or
 	 * short-term word in the name in the current language. Results are sorted by count, the top
-	 * eight are kept in ass3, and the sale totals are added to.
+	 * eight are kept in forSale, and the sale totals are added to.
 	 */
 	public static void getAssessmentOfItems(){
-		ArrayList<Integer> ass = new ArrayList<Integer>();
+		ArrayList<Integer> sellable = new ArrayList<Integer>();
 		for(int i=0;i<183;i++){
 			int num_item = 0;
 			try{
@@ -2746,25 +2746,25 @@ public class Items{
 							ngWord = itemName.indexOf("Charge");
 						}
 						if((ngWord < 0) && (level < 6)){
-							ass.add(i);
+							sellable.add(i);
 						}
 					}
 				}
 				
 			}
 		}
-		Log.e("~~~~~~~~~~~~~~~~~~ass.size", "~~~ ass.size() " + ass.size());
-		ArrayList<Integer> ass2 = new ArrayList<Integer>();
-		for(int i=0;i<ass.size();i++){
-			int id = ass.get(i);
+		Log.e("~~~~~~~~~~~~~~~~~~ass.size", "~~~ ass.size() " + sellable.size());
+		ArrayList<Integer> byCount = new ArrayList<Integer>();
+		for(int i=0;i<sellable.size();i++){
+			int id = sellable.get(i);
 			int num = 0;
 			try{
 				num = list[id];
 			}catch(Exception e){
 			}
 			boolean add = false;
-			for(int j=0;j<ass2.size();j++){
-				int id2 = ass2.get(j);
+			for(int j=0;j<byCount.size();j++){
+				int id2 = byCount.get(j);
 				int num2 = 0;
 				try{
 					num2 = list[id2];
@@ -2774,20 +2774,20 @@ public class Items{
 				// descending order, with a later id placed ahead of equal counts already in the
 				// list.
 				if(num >= num2){
-					ass2.add(j, id);
+					byCount.add(j, id);
 					add = true;
 					break;
 				}
 			}
 			if(!add){
-				ass2.add(id);
+				byCount.add(id);
 			}
 		}
 		
-		ass3 = new ArrayList<Integer>();
+		forSale = new ArrayList<Integer>();
 		
-		for(int i=0;i<ass2.size();i++){
-			int id = ass2.get(i);
+		for(int i=0;i<byCount.size();i++){
+			int id = byCount.get(i);
 			String itemName = getItemsData(id);
 			int cut = itemName.indexOf(",");
 			if(cut > 0){
@@ -2801,14 +2801,14 @@ public class Items{
 			}
 			
 			if(i < 8){
-				ass3.add(id);
+				forSale.add(id);
 			}
 			Log.e(i + "売れる品物", "数量 " + num + " *** " + itemName);
 		}
 		
-		for(int i=0; i < ass3.size(); i++){
+		for(int i=0; i < forSale.size(); i++){
 			
-			int id = ass3.get(i);
+			int id = forSale.get(i);
 			String itemName = getItemsData(id);
 			int level = Integer.parseInt(itemName.substring(0, 1));
 			int base = getPriceBase(itemName);
@@ -2861,8 +2861,8 @@ public class Items{
 			
 		}
 		
-		if(ass3.size() > 0){
-			average_sale = average_sale / ass3.size();
+		if(forSale.size() > 0){
+			average_sale = average_sale / forSale.size();
 		}
 	}
 	

@@ -696,12 +696,12 @@ public class RoomView extends View
 				// rounded down to even when positive. For example, num 7 gives buy_num 4 and
 				// records 3. In Java, -1 % 2 is -1, so for num 1 buy_num stays -1 and 2 is
 				// recorded.
-				for (int k = 0; k < Items.ass3.size(); ++k)
+				for (int k = 0; k < Items.forSale.size(); ++k)
 				{
 					int id = -1;
 					try
 					{
-						id = Items.ass3.get(k);
+						id = Items.forSale.get(k);
 					}
 					catch (final Exception e)
 					{}
@@ -734,9 +734,9 @@ public class RoomView extends View
 			}
 			else if (roomE >= 121 && roomE < 141)
 			{
-				// Codes 121 and up show one item each from ass3. last is the code of the final
+				// Codes 121 and up show one item each from forSale. last is the code of the final
 				// item.
-				final int last = Items.ass3.size() + 120;
+				final int last = Items.forSale.size() + 120;
 				boolean lastOne = false;
 				if (roomE > last)
 				{
@@ -753,7 +753,7 @@ public class RoomView extends View
 				int id = -1;
 				try
 				{
-					id = Items.ass3.get(roomE - 121);
+					id = Items.forSale.get(roomE - 121);
 				}
 				catch (final Exception e)
 				{}
