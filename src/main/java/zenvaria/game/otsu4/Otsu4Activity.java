@@ -353,7 +353,7 @@ public class Otsu4Activity extends Activity {
 					volChanger = false;
 					eventLevel = 1001;
 					StableStatus.setInitial();
-					Items.getGoldInfo(0);
+					Items.setGold(0);
 					@SuppressWarnings("unused") RoomAct roomAct = new RoomAct(true);
 					RoomAct.resetEndGameSystem();
 					
@@ -1516,7 +1516,7 @@ public class Otsu4Activity extends Activity {
 			}
 		}
 		// Gold is rebuilt from its three base-100 digits, so 12, 34, 56 give 123456.
-		Items.getGoldInfo(moneyU+moneyL+moneyS);
+		Items.setGold(moneyU+moneyL+moneyS);
 		Log.e("Otsu4Activity.loadData", "+++ ++ eventLV : "+eventLevel);
 		Log.e("Otsu4Activity.loadData", "+++ ++ random : "+randomBySaveData);
 		

@@ -2698,7 +2698,7 @@ public class Items{
 	/**
 	 * Replaces gold with value; nothing is read back.
 	 */
-	public static void getGoldInfo(int value){
+	public static void setGold(int value){
 		gold = value;
 	}
 

@@ -724,7 +724,7 @@ public class RoomView extends View
 					str = "";
 					Log.e("RoomView", "pre Gold : " + Items.gold + " /// sale price : " + Items.sum_sale);
 					final int nowG = Items.gold;
-					Items.getGoldInfo(nowG + Items.sum_sale);
+					Items.setGold(nowG + Items.sum_sale);
 					Items.saveData(); // 消すなよ（^p^）
 					RoomView.roomE = 0;
 					Log.e("RoomView +", "before Gold+ : " + Items.gold + " /// sale price : " + Items.sum_sale);
