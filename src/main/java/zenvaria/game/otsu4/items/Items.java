@@ -58,7 +58,7 @@ public class Items{
 	/**
 	 * Ids chosen by the last getAssessmentOfItems call, at most eight, highest count first.
 	 */
-	public static ArrayList<Integer> ass3;
+	public static ArrayList<Integer> forSale;
 
 	/**
 	 * Loads the inventory into the static fields. Every instance shares them, so building a second
@@ -2698,7 +2698,7 @@ public class Items{
 	/**
 	 * Replaces gold with value; nothing is read back.
 	 */
-	public static void getGoldInfo(int value){
+	public static void setGold(int value){
 		gold = value;
 	}
 
@@ -2714,10 +2714,10 @@ public class Items{
 	/**
 	 * Picks items to sell: ids 0-182 with at least 4 held, level below 6, and no dagger, katana or
 	 * short-term word in the name in the current language. Results are sorted by count, the top
-	 * eight are kept in ass3, and the sale totals are added to.
+	 * eight are kept in forSale, and the sale totals are added to.
 	 */
 	public static void getAssessmentOfItems(){
-		ArrayList<Integer> ass = new ArrayList<Integer>();
+		ArrayList<Integer> sellable = new ArrayList<Integer>();
 		for(int i=0;i<183;i++){
 			int num_item = 0;
 			try{
@@ -2746,25 +2746,25 @@ public class Items{
 							ngWord = itemName.indexOf("Charge");
 						}
 						if((ngWord < 0) && (level < 6)){
-							ass.add(i);
+							sellable.add(i);
 						}
 					}
 				}
 				
 			}
 		}
-		Log.e("~~~~~~~~~~~~~~~~~~ass.size", "~~~ ass.size() " + ass.size());
-		ArrayList<Integer> ass2 = new ArrayList<Integer>();
-		for(int i=0;i<ass.size();i++){
-			int id = ass.get(i);
+		Log.e("~~~~~~~~~~~~~~~~~~ass.size", "~~~ ass.size() " + sellable.size());
+		ArrayList<Integer> byCount = new ArrayList<Integer>();
+		for(int i=0;i<sellable.size();i++){
+			int id = sellable.get(i);
 			int num = 0;
 			try{
 				num = list[id];
 			}catch(Exception e){
 			}
 			boolean add = false;
-			for(int j=0;j<ass2.size();j++){
-				int id2 = ass2.get(j);
+			for(int j=0;j<byCount.size();j++){
+				int id2 = byCount.get(j);
 				int num2 = 0;
 				try{
 					num2 = list[id2];
@@ -2774,20 +2774,20 @@ public class Items{
 				// descending order, with a later id placed ahead of equal counts already in the
 				// list.
 				if(num >= num2){
-					ass2.add(j, id);
+					byCount.add(j, id);
 					add = true;
 					break;
 				}
 			}
 			if(!add){
-				ass2.add(id);
+				byCount.add(id);
 			}
 		}
 		
-		ass3 = new ArrayList<Integer>();
+		forSale = new ArrayList<Integer>();
 		
-		for(int i=0;i<ass2.size();i++){
-			int id = ass2.get(i);
+		for(int i=0;i<byCount.size();i++){
+			int id = byCount.get(i);
 			String itemName = getItemsData(id);
 			int cut = itemName.indexOf(",");
 			if(cut > 0){
@@ -2801,14 +2801,14 @@ public class Items{
 			}
 			
 			if(i < 8){
-				ass3.add(id);
+				forSale.add(id);
 			}
 			Log.e(i + "売れる品物", "数量 " + num + " *** " + itemName);
 		}
 		
-		for(int i=0; i < ass3.size(); i++){
+		for(int i=0; i < forSale.size(); i++){
 			
-			int id = ass3.get(i);
+			int id = forSale.get(i);
 			String itemName = getItemsData(id);
 			int level = Integer.parseInt(itemName.substring(0, 1));
 			int base = getPriceBase(itemName);
@@ -2861,8 +2861,8 @@ public class Items{
 			
 		}
 		
-		if(ass3.size() > 0){
-			average_sale = average_sale / ass3.size();
+		if(forSale.size() > 0){
+			average_sale = average_sale / forSale.size();
 		}
 	}
 	
@@ -2873,57 +2873,57 @@ public class Items{
 	 */
 	public static int getPriceBase(String itemName){
 		
-		String c1 = "片";
-		String c2 = "両";
-		String c3 = "盾";
-		String c4 = "鎧";
-		String c5 = "装甲";
-		String c6 = "戦闘服";
-		String c7 = "魔術師正装";
-		String c8 = "小手";
-		String c9 = "腕輪";
-		String c10 = "グローブ";
-		String c11 = "兜";
+		String oneHandWord = "片";
+		String twoHandWord = "両";
+		String shieldWord = "盾";
+		String armourWord = "鎧";
+		String platingWord = "装甲";
+		String suitWord = "戦闘服";
+		String dressWord = "魔術師正装";
+		String gauntletWord = "小手";
+		String bangleWord = "腕輪";
+		String glovesWord = "グローブ";
+		String helmetWord = "兜";
 		
 		if(Otsu4Activity.english_mode){
-			c1 = "single";
-			c2 = "hands";
-			c3 = "Shield";
-			c4 = ",Armour";
-			c5 = "Armour";
-			c6 = "Suit";
-			c7 = "Dress";
-			c8 = "Gauntlet";
-			c9 = "Bangle";
-			c10 = "Gloves";
-			c11 = "Helmet";
+			oneHandWord = "single";
+			twoHandWord = "hands";
+			shieldWord = "Shield";
+			armourWord = ",Armour";
+			platingWord = "Armour";
+			suitWord = "Suit";
+			dressWord = "Dress";
+			gauntletWord = "Gauntlet";
+			bangleWord = "Bangle";
+			glovesWord = "Gloves";
+			helmetWord = "Helmet";
 		}
 		
 		int base;
 		
-		// In English c4 matches only the plain "Armour" category; the other armour categories
-		// fall to c5.
-		if(itemName.indexOf(c1) > 0){
+		// In English armourWord matches only the plain "Armour" category; the other armour
+		// categories fall to platingWord.
+		if(itemName.indexOf(oneHandWord) > 0){
 			base = 60;
-		}else if(itemName.indexOf(c2) > 0){
+		}else if(itemName.indexOf(twoHandWord) > 0){
 			base = 105;
-		}else if(itemName.indexOf(c3) > 0){
+		}else if(itemName.indexOf(shieldWord) > 0){
 			base = 70;
-		}else if(itemName.indexOf(c4) > 0){
+		}else if(itemName.indexOf(armourWord) > 0){
 			base = 110;
-		}else if(itemName.indexOf(c5) > 0){
+		}else if(itemName.indexOf(platingWord) > 0){
 			base = 80;
-		}else if(itemName.indexOf(c6) > 0){
+		}else if(itemName.indexOf(suitWord) > 0){
 			base = 90;
-		}else if(itemName.indexOf(c7) > 0){
+		}else if(itemName.indexOf(dressWord) > 0){
 			base = 60;
-		}else if(itemName.indexOf(c8) > 0){
+		}else if(itemName.indexOf(gauntletWord) > 0){
 			base = 55;
-		}else if(itemName.indexOf(c9) > 0){
+		}else if(itemName.indexOf(bangleWord) > 0){
 			base = 95;
-		}else if(itemName.indexOf(c10) > 0){
+		}else if(itemName.indexOf(glovesWord) > 0){
 			base = 45;
-		}else if(itemName.indexOf(c11) > 0){
+		}else if(itemName.indexOf(helmetWord) > 0){
 			base = 100;
 		}else{
 			base = 40;
