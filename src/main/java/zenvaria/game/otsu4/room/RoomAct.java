@@ -145,7 +145,7 @@ public class RoomAct extends Activity {
 			sp = new SoundPool(8, AudioManager.STREAM_ALARM, 0);
 		}
 		
-		seID = new int[4];
+		seID = new int[SENUMBER];
 		seID[0] = sp.load(this, R.raw.sleep_se2, 1);
 		seID[1] = sp.load(this, R.raw.talking_se2, 1);
 		seID[2] = sp.load(this, R.raw.se09_02, 1);
@@ -735,7 +735,7 @@ public class RoomAct extends Activity {
 	public void onTick() {
         // 0.1秒ごとに再実行
         if (tickHandler != null)
-            tickHandler.sleep(100);
+            tickHandler.sleep(SYSTEM_ROUND);
         stv.invalidate();
         rv.invalidate();
         
