@@ -1384,16 +1384,16 @@ public class RoomAct extends Activity {
 		// Snapshots the current consumables at departure. If reading them throws, the data is
 		// reloaded and the copy is taken again.
 		temporaryConsumables = new int[12];
-		boolean nullPointerException = true;
+		boolean consumablesRead = true;
 		try{
 			for(int i = 0; i < 12; i++){
 			    Log.e("Try RoomAct.resetOnDeparture()", "[[[ " + i + " ]]]");
 	            temporaryConsumables[i] = Items.consumables[i];
 			}
 		}catch(Exception e){
-			nullPointerException = false;
+			consumablesRead = false;
 		}
-		if(!nullPointerException){
+		if(!consumablesRead){
 			Otsu4Activity.loadFromRoomAct();
 			for(int i = 0; i < 12; i++){
 			    Log.e("Catch RoomAct.resetOnDeparture()", "[[[ " + i + " ]]]");
