@@ -270,12 +270,12 @@ public class RoomAct extends Activity {
                         .build()
                     );
 				RoomView.setInfo(false);
-			    // r1 is 0 to 3 and r2 is 0 to 6, both taken from the clock.
-			    int r1 = (int)(System.currentTimeMillis() % 4);
+			    // The clown's greeting (0 to 3) and the party's reply (0 to 6) are picked from the clock.
+			    int greetingPick = (int)(System.currentTimeMillis() % 4);
 
-			    int r2 = (int)(System.currentTimeMillis() % 7);
+			    int replyPick = (int)(System.currentTimeMillis() % 7);
 
-			    RoomView.setRoomE(1, r1, r2);
+			    RoomView.setRoomE(1, greetingPick, replyPick);
 				stv.setVisibility(stv.GONE);
 
 				rv.setVisibility(rv.VISIBLE);
@@ -405,11 +405,11 @@ public class RoomAct extends Activity {
 				}
 				
 				RoomView.setInfo(false);
-			    int r1 = (int)(System.currentTimeMillis() % 4);
+			    int greetingPick = (int)(System.currentTimeMillis() % 4);
 
-			    int r2 = (int)(System.currentTimeMillis() % 7);
+			    int replyPick = (int)(System.currentTimeMillis() % 7);
 
-			    RoomView.setRoomE(1010, r1, r2);
+			    RoomView.setRoomE(1010, greetingPick, replyPick);
 				stv.setVisibility(stv.GONE);
 
 				rv.setVisibility(rv.VISIBLE);
