@@ -572,14 +572,14 @@ public class RoomAct extends Activity {
 			}
 		}catch(Exception e){}
 
-	    long timeStamp2 = System.currentTimeMillis() - MapAct.returnTime;
-	    long timeStamp3 = System.currentTimeMillis() - BattleAct.defeatTime;
+	    long sinceReturn = System.currentTimeMillis() - MapAct.returnTime;
+	    long sinceDefeat = System.currentTimeMillis() - BattleAct.defeatTime;
 	    // Found items are only committed when returning from the map within 2.5 seconds and no
 	    // defeat happened in the last 25 seconds (5000 * 5 ms).
-	    if(timeStamp2 < 2500 && timeStamp3 > 5000 * 5){
+	    if(sinceReturn < 2500 && sinceDefeat > 5000 * 5){
 	    	fromTemporaryToStableByItems();
 
-			Log.e("time : "+timeStamp2, "!!!!!!!!!!!!!!!!!!!!!!!");
+			Log.e("time : "+sinceReturn, "!!!!!!!!!!!!!!!!!!!!!!!");
 			
 			Otsu4Activity.saveData();
 			Items.saveData();
@@ -1599,8 +1599,8 @@ public class RoomAct extends Activity {
 		
 	    for(int i = 0;i < 12; i++){
             int numT = temporaryConsumables[i];
-            int numT2 = Items.consumables[i];
-            Log.e("<< "+ i +" >>", "tempo:"+numT+" / stable:"+numT2);
+            int numS = Items.consumables[i];
+            Log.e("<< "+ i +" >>", "tempo:"+numT+" / stable:"+numS);
 	    }
 
 		
@@ -1680,10 +1680,10 @@ public class RoomAct extends Activity {
 		int sum = 0;
 		try{
 		for(int i = 0; i < 12; i++){
-			int n = temporaryConsumables[i];
-			int n2 = Items.consumables[i];
-			sum += n + n2;
-			Log.e("-------- [" + i + "] ---", "****** tempo : " + n + " / cons : " + n2);
+			int tempo = temporaryConsumables[i];
+			int cons = Items.consumables[i];
+			sum += tempo + cons;
+			Log.e("-------- [" + i + "] ---", "****** tempo : " + tempo + " / cons : " + cons);
 		}
 		}catch(Exception e){}
 		if(t && sum > 0){
