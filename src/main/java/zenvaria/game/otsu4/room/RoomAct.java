@@ -549,11 +549,7 @@ public class RoomAct extends Activity {
 		}catch(Exception e){}
 
 		try{
-			int p1 = levelUpStatus[0][3];
-			int p2 = levelUpStatus[1][3];
-			int p3 = levelUpStatus[2][3];
-			int p4 = levelUpStatus[0][5];
-			int test = p1 + p2 + p3 + p4;
+			int test = levelUpStatus[0][3] + levelUpStatus[1][3] + levelUpStatus[2][3] + levelUpStatus[0][5];
 			Log.e("RoomAct", "@@@ @@@ @@@ test : " + test);
 			// Column 4 of row 1 doubles as a done marker. Once set to -999 this adjustment is
 			// skipped until levelUpStatus is rebuilt.
@@ -764,8 +760,7 @@ public class RoomAct extends Activity {
 				
 				if(Otsu4Activity.seVolLevel == 0){
 					volLevel = (float) 0.7;
-					float v = musicVol;
-					if(v >= 10) {
+					if(musicVol >= 10) {
 				        previousVol = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 						am.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
 					}
@@ -803,8 +798,7 @@ public class RoomAct extends Activity {
 					
 					if(Otsu4Activity.seVolLevel == 0){
 						volLevel = (float) 0.7;
-						float v = musicVol;
-						if(v >= 10) {
+						if(musicVol >= 10) {
 					        previousVol = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 							am.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
 						}
