@@ -987,7 +987,6 @@ public class RoomView extends View
 					strs = FieldView.substringWord(wordD, word);
 					str = strs[0];
 					wordD = strs[1];
-					final String s = strs[2];
 				}
 				catch (final Exception e)
 				{
@@ -1272,7 +1271,6 @@ public class RoomView extends View
 					// only member 2.
 					if (roomE == 1002)
 					{
-						final Bitmap sqa_000 = this.sqa_000;
 						for (int ch = 0; ch < 3; ch += 2) // 2ずつ
 						{
 							int numM = -1;
@@ -1509,11 +1507,6 @@ public class RoomView extends View
 			
 			if (select_item >= 0)
 			{
-				Bitmap icon_buy = this.icon_buy;
-				if (lanEng)
-				{
-					Bitmap icon_buyE = this.icon_buyE;
-				}
 				try
 				{
 					String ext = "";
@@ -1938,8 +1931,7 @@ public class RoomView extends View
 					case MotionEvent.ACTION_UP:
 						offY = touchy;
 						final long timeover = System.currentTimeMillis();
-						final long t = timeover - motionStartTime;
-						flickTime = (int) t;
+						flickTime = (int) (timeover - motionStartTime);
 					break;
 				}
 				underWselect = -1;
