@@ -914,14 +914,14 @@ public class RoomView extends View
 		
 		// The face takes the lower-left half-height square, scaled with its aspect ratio kept. The
 		// window fills the rest of the lower half, and the text size is the remaining width / 16.
-		final float w2 = bm.getWidth();
-		final float h2 = bm.getHeight();
+		final float faceW = bm.getWidth();
+		final float faceH = bm.getHeight();
 		float fh = this.getHeight() / 2;
-		float fw = fh / h2 * w2;
+		float fw = fh / faceH * faceW;
 		final float textFont = (this.getWidth() - fw) / 16;
-		final Rect srcF1 = new Rect(0, 0, (int) w2, (int) h2);
+		final Rect srcF1 = new Rect(0, 0, (int) faceW, (int) faceH);
 		fh = this.getHeight() / 2;
-		fw = fh / h2 * w2;
+		fw = fh / faceH * faceW;
 		final Rect dstF1 = new Rect(0, (int) (this.getHeight() - fh), (int) fw, this.getHeight());
 		if (drawE) canvas.drawBitmap(bm, srcF1, dstF1, null);
 		bm = window01;
@@ -1027,25 +1027,25 @@ public class RoomView extends View
 			}
 			// Flick speed factor: the touch duration / 333, clamped to 0.25..1, so faster flicks
 			// travel further.
-			float n1 = (float) flickTime / 333;
-			if (n1 < 0.25f)
+			float flickFactor = (float) flickTime / 333;
+			if (flickFactor < 0.25f)
 			{
-				n1 = 0.25f;
+				flickFactor = 0.25f;
 			}
-			else if (n1 > 1.0f)
+			else if (flickFactor > 1.0f)
 			{
-				n1 = 1.0f;
+				flickFactor = 1.0f;
 			}
 			// Long drags are boosted in stages, for example by 1/6 beyond a fifth of the height.
 			int dis = offY - onY;
 			if (dis > this.getHeight() / 5) dis += dis / 6;
 			if (dis > this.getHeight() / 4) dis += dis / 5;
 			if (dis > this.getHeight() / 3) dis += dis / 4;
-			final float n2 = dis / n1 / 5;
-			// Ease-out: ay = n2 - (AXIS - t)^2 * n2 / AXIS^2 rises from 0 at t = 0 to n2 at t =
-			// AXIS. For example, at t = 1000 it is 0.75 * n2. It is added to grandL on every frame
-			// until AXIS ms have passed.
-			final double a = n2 / Math.pow(AXIS, 2.0);
+			final float ayMax = dis / flickFactor / 5;
+			// Ease-out: ay = ayMax - (AXIS - t)^2 * ayMax / AXIS^2 rises from 0 at t = 0 to ayMax
+			// at t = AXIS. For example, at t = 1000 it is 0.75 * ayMax. It is added to grandL on
+			// every frame until AXIS ms have passed.
+			final double a = ayMax / Math.pow(AXIS, 2.0);
 			double ay = 0.0;
 			final long moveTime = System.currentTimeMillis() - motionStartTime;
 			if (moveTime > AXIS)
@@ -1054,7 +1054,7 @@ public class RoomView extends View
 			}
 			else
 			{
-				ay = n2 - Math.pow(AXIS - moveTime, 2) * a;
+				ay = ayMax - Math.pow(AXIS - moveTime, 2) * a;
 			}
 			int num = 0;
 			if (roomE == 1000)
