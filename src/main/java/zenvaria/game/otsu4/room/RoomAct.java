@@ -145,7 +145,7 @@ public class RoomAct extends Activity {
 			sp = new SoundPool(8, AudioManager.STREAM_ALARM, 0);
 		}
 		
-		seID = new int[4];
+		seID = new int[SENUMBER];
 		seID[0] = sp.load(this, R.raw.sleep_se2, 1);
 		seID[1] = sp.load(this, R.raw.talking_se2, 1);
 		seID[2] = sp.load(this, R.raw.se09_02, 1);
@@ -270,12 +270,12 @@ public class RoomAct extends Activity {
                         .build()
                     );
 				RoomView.setInfo(false);
-			    // r1 is 0 to 3 and r2 is 0 to 6, both taken from the clock.
-			    int r1 = (int)(System.currentTimeMillis() % 4);
+			    // The clown's greeting (0 to 3) and the party's reply (0 to 6) are picked from the clock.
+			    int greetingPick = (int)(System.currentTimeMillis() % 4);
 
-			    int r2 = (int)(System.currentTimeMillis() % 7);
+			    int replyPick = (int)(System.currentTimeMillis() % 7);
 
-			    RoomView.setRoomE(1, r1, r2);
+			    RoomView.setRoomE(1, greetingPick, replyPick);
 				stv.setVisibility(stv.GONE);
 
 				rv.setVisibility(rv.VISIBLE);
@@ -405,11 +405,11 @@ public class RoomAct extends Activity {
 				}
 				
 				RoomView.setInfo(false);
-			    int r1 = (int)(System.currentTimeMillis() % 4);
+			    int greetingPick = (int)(System.currentTimeMillis() % 4);
 
-			    int r2 = (int)(System.currentTimeMillis() % 7);
+			    int replyPick = (int)(System.currentTimeMillis() % 7);
 
-			    RoomView.setRoomE(1010, r1, r2);
+			    RoomView.setRoomE(1010, greetingPick, replyPick);
 				stv.setVisibility(stv.GONE);
 
 				rv.setVisibility(rv.VISIBLE);
@@ -549,11 +549,7 @@ public class RoomAct extends Activity {
 		}catch(Exception e){}
 
 		try{
-			int p1 = levelUpStatus[0][3];
-			int p2 = levelUpStatus[1][3];
-			int p3 = levelUpStatus[2][3];
-			int p4 = levelUpStatus[0][5];
-			int test = p1 + p2 + p3 + p4;
+			int test = levelUpStatus[0][3] + levelUpStatus[1][3] + levelUpStatus[2][3] + levelUpStatus[0][5];
 			Log.e("RoomAct", "@@@ @@@ @@@ test : " + test);
 			// Column 4 of row 1 doubles as a done marker. Once set to -999 this adjustment is
 			// skipped until levelUpStatus is rebuilt.
@@ -572,14 +568,14 @@ public class RoomAct extends Activity {
 			}
 		}catch(Exception e){}
 
-	    long timeStamp2 = System.currentTimeMillis() - MapAct.returnTime;
-	    long timeStamp3 = System.currentTimeMillis() - BattleAct.defeatTime;
+	    long sinceReturn = System.currentTimeMillis() - MapAct.returnTime;
+	    long sinceDefeat = System.currentTimeMillis() - BattleAct.defeatTime;
 	    // Found items are only committed when returning from the map within 2.5 seconds and no
 	    // defeat happened in the last 25 seconds (5000 * 5 ms).
-	    if(timeStamp2 < 2500 && timeStamp3 > 5000 * 5){
+	    if(sinceReturn < 2500 && sinceDefeat > 5000 * 5){
 	    	fromTemporaryToStableByItems();
 
-			Log.e("time : "+timeStamp2, "!!!!!!!!!!!!!!!!!!!!!!!");
+			Log.e("time : "+sinceReturn, "!!!!!!!!!!!!!!!!!!!!!!!");
 			
 			Otsu4Activity.saveData();
 			Items.saveData();
@@ -735,7 +731,7 @@ public class RoomAct extends Activity {
 	public void onTick() {
         // 0.1秒ごとに再実行
         if (tickHandler != null)
-            tickHandler.sleep(100);
+            tickHandler.sleep(SYSTEM_ROUND);
         stv.invalidate();
         rv.invalidate();
         
@@ -764,8 +760,7 @@ public class RoomAct extends Activity {
 				
 				if(Otsu4Activity.seVolLevel == 0){
 					volLevel = (float) 0.7;
-					float v = musicVol;
-					if(v >= 10) {
+					if(musicVol >= 10) {
 				        previousVol = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 						am.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
 					}
@@ -803,8 +798,7 @@ public class RoomAct extends Activity {
 					
 					if(Otsu4Activity.seVolLevel == 0){
 						volLevel = (float) 0.7;
-						float v = musicVol;
-						if(v >= 10) {
+						if(musicVol >= 10) {
 					        previousVol = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 							am.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
 						}
@@ -1384,16 +1378,16 @@ public class RoomAct extends Activity {
 		// Snapshots the current consumables at departure. If reading them throws, the data is
 		// reloaded and the copy is taken again.
 		temporaryConsumables = new int[12];
-		boolean nullPointerException = true;
+		boolean consumablesRead = true;
 		try{
 			for(int i = 0; i < 12; i++){
 			    Log.e("Try RoomAct.resetOnDeparture()", "[[[ " + i + " ]]]");
 	            temporaryConsumables[i] = Items.consumables[i];
 			}
 		}catch(Exception e){
-			nullPointerException = false;
+			consumablesRead = false;
 		}
-		if(!nullPointerException){
+		if(!consumablesRead){
 			Otsu4Activity.loadFromRoomAct();
 			for(int i = 0; i < 12; i++){
 			    Log.e("Catch RoomAct.resetOnDeparture()", "[[[ " + i + " ]]]");
@@ -1599,8 +1593,8 @@ public class RoomAct extends Activity {
 		
 	    for(int i = 0;i < 12; i++){
             int numT = temporaryConsumables[i];
-            int numT2 = Items.consumables[i];
-            Log.e("<< "+ i +" >>", "tempo:"+numT+" / stable:"+numT2);
+            int numS = Items.consumables[i];
+            Log.e("<< "+ i +" >>", "tempo:"+numT+" / stable:"+numS);
 	    }
 
 		
@@ -1680,10 +1674,10 @@ public class RoomAct extends Activity {
 		int sum = 0;
 		try{
 		for(int i = 0; i < 12; i++){
-			int n = temporaryConsumables[i];
-			int n2 = Items.consumables[i];
-			sum += n + n2;
-			Log.e("-------- [" + i + "] ---", "****** tempo : " + n + " / cons : " + n2);
+			int tempo = temporaryConsumables[i];
+			int cons = Items.consumables[i];
+			sum += tempo + cons;
+			Log.e("-------- [" + i + "] ---", "****** tempo : " + tempo + " / cons : " + cons);
 		}
 		}catch(Exception e){}
 		if(t && sum > 0){
