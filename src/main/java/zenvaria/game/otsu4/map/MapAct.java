@@ -890,7 +890,7 @@ public class MapAct extends Activity {
 		int angle;
 		double near;
 		int nearN;
-		double a, b, c, height;
+		double a, b, c;
 		int i, x, y, dx, dy;
 		double dis;
 		double alpha, preAngle;
@@ -976,8 +976,7 @@ public class MapAct extends Activity {
 
 								alpha = (b * b + c * c - a * a) / (2 * b * c);
 								Log.e("<" + i + "> x:" + x + " / y:" + y + " / near:" + near, "*** alpaha : " + alpha);
-								height = alpha;
-								preAngle = Math.acos(height);
+								preAngle = Math.acos(alpha);
 								preAngle = Math.toDegrees(preAngle);
 								Log.e("<" + i + "> x:" + x + " / y:" + y, "*** preAngle : " + preAngle + " / angle : " + angle);
 								angle = (int) (angle - preAngle);
