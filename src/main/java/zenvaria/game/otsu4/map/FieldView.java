@@ -1235,7 +1235,7 @@ public class FieldView extends View {
 				for(int fy=0;fy<yp;fy++){
 					for(int fx=0;fx<xp;fx++){
 						float vx = endbase + (blockW * (fx+1));
-						float vy = (float)(blockLMap * (fy+2));
+						float vy = blockLMap * (fy+2);
 						canvas.drawCircle(vx,vy,2,paintTex);
 						
 						int value = xyP[fx][fy];
