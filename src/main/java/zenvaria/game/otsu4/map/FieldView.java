@@ -621,8 +621,6 @@ public class FieldView extends View {
 		float sy_c = blockL * (posY - edgeB) - blockL;
 		float ey_c = blockL * (posY + 2 - edgeB) - blockL;
 		
-		Bitmap d0001 = this.d0001 ;
-		
 		int fa = MapAct.ay * (RandomMapEditor.xpillar + 1) + MapAct.ax;
 		if(treasureZoom == 0){	//マップzoom中でない
 			
@@ -2845,7 +2843,6 @@ public class FieldView extends View {
 	 * awarded on the frame the count reaches 1.
 	 */
 	private static void openTreasureBox(int arr){
-		boolean treasureRoom = FieldView.treasureRoom;
 		if(!closedMode & treasureRoom){
 			if(px>=7&&px<=11&&py>=7&&py<=11&&treasureZoom == 0){
 				treasureZoom = 16;
