@@ -743,7 +743,7 @@ public class FieldView extends View {
 		
 	    
 	    
-	    Bitmap bitmap2 = d0001;
+	    Bitmap enemyBitmap = d0001;
 	    
 		// ここよりイベントレベル ────
 	    boolean drawSP = false;
@@ -862,19 +862,19 @@ public class FieldView extends View {
             	ex_c=blockL * (enx+4) + baseY;
 		    	ey_c=blockL * (eny+4) - blockL;
             }
-            bitmap2 = con.getBitmapMon(type, directionE, t);
+            enemyBitmap = con.getBitmapMon(type, directionE, t);
 			if(npcMove){
 				switch(t){
-				case 0: bitmap2 = d0201; break;
-				case 1: bitmap2 = d0202; break;
-				case 2: bitmap2 = d0203; break;
-				case 3: bitmap2 = d0204; break;
-				default: bitmap2 = d0201; break;
+				case 0: enemyBitmap = d0201; break;
+				case 1: enemyBitmap = d0202; break;
+				case 2: enemyBitmap = d0203; break;
+				case 3: enemyBitmap = d0204; break;
+				default: enemyBitmap = d0201; break;
 				}
 			}
 			
-		    int w2 = bitmap2.getWidth();
-			int h2 = bitmap2.getHeight();
+		    int w2 = enemyBitmap.getWidth();
+			int h2 = enemyBitmap.getHeight();
 		    Rect srcE = new Rect(0, 0, w2, h2);
 		    Rect dstE = new Rect((int) sx_c+mx, (int) sy_c+my, (int) ex_c+mx, (int) ey_c+my);
 		    
@@ -887,11 +887,11 @@ public class FieldView extends View {
 		    }
 		    if(colorChange>0){
 		    	if(!bitmap.isMutable()){
-		    		bitmap2 = bitmap2.copy(Bitmap.Config.ARGB_8888, true);
+		    		enemyBitmap = enemyBitmap.copy(Bitmap.Config.ARGB_8888, true);
 		    	}
 				// 画素配列はプレイヤー画像の大きさで取る
 				int p[] = new int[w*h];
-				bitmap2.getPixels(p, 0, w, 0, 0, w, h);
+				enemyBitmap.getPixels(p, 0, w, 0, 0, w, h);
 				for(int y=0; y<h; y++){
 					for(int x=0; x<w; x++){
 						int c = p[x + (y * w)];
@@ -945,7 +945,7 @@ public class FieldView extends View {
 						p[x + (y*w)] = c;
 					}
 				}
-				bitmap2.setPixels(p, 0, w, 0, 0, w, h);
+				enemyBitmap.setPixels(p, 0, w, 0, 0, w, h);
 		    }
 		    
 		}
@@ -972,11 +972,11 @@ public class FieldView extends View {
 
 			    Rect r1 = new Rect((int) sx+mx, (int) sy+my, (int) ex+mx, (int) ey+my);
 			    
-			    int w2 = bitmap2.getWidth();
-				int h2 = bitmap2.getHeight();
+			    int w2 = enemyBitmap.getWidth();
+				int h2 = enemyBitmap.getHeight();
 			    r1 = new Rect(0, 0, w2, h2);
 		    	float[] vers2 = RectXY.getPoints4Blocks(enx + block_mx, eny + block_my, length ,baseY);
-		    	canvas.drawBitmapMesh(bitmap2, 1, 1, vers2, 0, null, 0, null);
+		    	canvas.drawBitmapMesh(enemyBitmap, 1, 1, vers2, 0, null, 0, null);
 			}
 		}
 		if(npcEvent){
@@ -1022,19 +1022,19 @@ public class FieldView extends View {
 				int type = 555;
 				if(i==1) type = 666;
 				if(lowE>518){
-					bitmap2 = d90xx;
+					enemyBitmap = d90xx;
 				}else 
-					bitmap2 = con.getBitmapMon(type, 0, t);
+					enemyBitmap = con.getBitmapMon(type, 0, t);
 				
-				int w2 = bitmap2.getWidth();
-				int h2 = bitmap2.getHeight();
+				int w2 = enemyBitmap.getWidth();
+				int h2 = enemyBitmap.getHeight();
 			    Rect r1 = new Rect(0, 0, w2, h2);
 			    if((lowE<=518)||(i==1)){
 				    if(treasureZoom>0){
-				    	canvas.drawBitmap(bitmap2, r1, dst2, null);
+				    	canvas.drawBitmap(enemyBitmap, r1, dst2, null);
 				    }else{
 				    	float[] vers2 = RectXY.getPoints4Blocks(enx + block_mx, eny + block_my, length ,baseY);
-				    	canvas.drawBitmapMesh(bitmap2, 1, 1, vers2, 0, null, 0, null);
+				    	canvas.drawBitmapMesh(enemyBitmap, 1, 1, vers2, 0, null, 0, null);
 				    }
 			    }
 			}
@@ -1052,10 +1052,10 @@ public class FieldView extends View {
 					if(enemyArea || npcMove){
 						if( type == 3 ){	
 							float[] vers2 = RectXY.getPoints16Blocks(eneX + block_mx, eneY + block_my, length ,baseY);
-							canvas.drawBitmapMesh(bitmap2, 1, 1, vers2, 0, null, 0, null);
+							canvas.drawBitmapMesh(enemyBitmap, 1, 1, vers2, 0, null, 0, null);
 						} else {
 							float[] vers2 = RectXY.getPoints4Blocks(eneX + block_mx, eneY + block_my, length ,baseY);
-							canvas.drawBitmapMesh(bitmap2, 1, 1, vers2, 0, null, 0, null);
+							canvas.drawBitmapMesh(enemyBitmap, 1, 1, vers2, 0, null, 0, null);
 						}
 					}
 					float[] vers2 = RectXY.getPoints4Blocks(px + block_mx, py + block_my, length ,baseY);
@@ -1067,10 +1067,10 @@ public class FieldView extends View {
 					if(enemyArea || npcMove){
 						if( type == 3 ){	
 							float[] vers3 = RectXY.getPoints16Blocks(eneX + block_mx, eneY + block_my, length ,baseY);
-							canvas.drawBitmapMesh(bitmap2, 1, 1, vers3, 0, null, 0, null);
+							canvas.drawBitmapMesh(enemyBitmap, 1, 1, vers3, 0, null, 0, null);
 						} else {
 							float[] vers3 = RectXY.getPoints4Blocks(eneX + block_mx, eneY + block_my, length ,baseY);
-							canvas.drawBitmapMesh(bitmap2, 1, 1, vers3, 0, null, 0, null);
+							canvas.drawBitmapMesh(enemyBitmap, 1, 1, vers3, 0, null, 0, null);
 						}
 					}
 				}
