@@ -1028,10 +1028,10 @@ public class FieldView extends View {
 				
 				int w2 = enemyBitmap.getWidth();
 				int h2 = enemyBitmap.getHeight();
-			    Rect r1 = new Rect(0, 0, w2, h2);
+			    Rect srcE = new Rect(0, 0, w2, h2);
 			    if((lowE<=518)||(i==1)){
 				    if(treasureZoom>0){
-				    	canvas.drawBitmap(enemyBitmap, r1, dst2, null);
+				    	canvas.drawBitmap(enemyBitmap, srcE, dst2, null);
 				    }else{
 				    	float[] vers2 = RectXY.getPoints4Blocks(enx + block_mx, eny + block_my, length ,baseY);
 				    	canvas.drawBitmapMesh(enemyBitmap, 1, 1, vers2, 0, null, 0, null);
