@@ -188,10 +188,10 @@ public class Dummy {
 		for (int[] card : CARD_IDS) {
 			cards.put(card[0], BitmapFactory.decodeResource(c.getResources(), card[1]));
 		}
-		Bitmap x = BitmapFactory.decodeResource(c.getResources(), R.drawable.face_00x);
+		Bitmap face00x = BitmapFactory.decodeResource(c.getResources(), R.drawable.face_00x);
 		faces = new Bitmap[] {BitmapFactory.decodeResource(c.getResources(), R.drawable.face_000),
 				BitmapFactory.decodeResource(c.getResources(), R.drawable.face_001),
-				BitmapFactory.decodeResource(c.getResources(), R.drawable.face_002), x, x, x, null};
+				BitmapFactory.decodeResource(c.getResources(), R.drawable.face_002), face00x, face00x, face00x, null};
 	}
 
 	private static Object[] line(int n) {
