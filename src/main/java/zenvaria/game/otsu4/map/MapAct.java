@@ -1034,7 +1034,7 @@ public class MapAct extends Activity {
 		consvDrawing = false;
 	}
 
-	public static void getMapLevel(int num) {
+	public static void setMapLevel(int num) {
 		mapLevel = num;
 	}
 
@@ -1154,7 +1154,7 @@ public class MapAct extends Activity {
 		FieldView.setRunAway();
 	}
 
-	public static void getCapD() {
+	public static void setCapD() {
 		capD = true;
 	}
 

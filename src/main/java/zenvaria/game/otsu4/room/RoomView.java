@@ -2252,7 +2252,7 @@ public class RoomView extends View
 			if (pos >= 0) // -1以外なら
 			{
 				RoomAct.onFlag();
-				MapAct.getMapLevel(pos + 1);
+				MapAct.setMapLevel(pos + 1);
 			}
 		}
 		if (RoomAct.assessment)
