@@ -1293,7 +1293,7 @@ public class Otsu4Activity extends Activity {
 		return setMV;
 	}
 	
-	public static void getCorrect(boolean bool){
+	public static void setCorrect(boolean bool){
 		// 777 marks a correct answer. onTick then calls onHit every tick while the quiz is open,
 		// until a new question clears ques.
 		if(bool)ques=777;

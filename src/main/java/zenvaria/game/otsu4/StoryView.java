@@ -279,9 +279,9 @@ public class StoryView extends View {
 			int px = (offsetX / (width/7));
 			int ans = px+1;
 			if(ans == Basic.correctAnswer) {
-				Otsu4Activity.getCorrect(true);
+				Otsu4Activity.setCorrect(true);
 			} else {
-				Otsu4Activity.getCorrect(false);
+				Otsu4Activity.setCorrect(false);
 			}
 		}
 
